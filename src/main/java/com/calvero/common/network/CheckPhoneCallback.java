@@ -1,0 +1,7 @@
+package com.calvero.common.network;
+
+public abstract interface CheckPhoneCallback
+  extends Callback
+{
+  public abstract void onPhoneChecked(boolean paramBoolean);
+}

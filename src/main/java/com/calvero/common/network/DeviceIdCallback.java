@@ -1,0 +1,7 @@
+package com.calvero.common.network;
+
+public abstract interface DeviceIdCallback
+  extends Callback
+{
+  public abstract void onDeviceId(int paramInt);
+}

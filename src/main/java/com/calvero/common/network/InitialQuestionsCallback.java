@@ -1,0 +1,9 @@
+package com.calvero.common.network;
+
+import java.util.ArrayList;
+
+public abstract interface InitialQuestionsCallback
+  extends Callback
+{
+  public abstract void onQuestionsLoaded(ArrayList paramArrayList);
+}

@@ -1,0 +1,5 @@
+package com.calvero.common.network;
+
+public final class NetworkHelper
+{
+}

@@ -1,0 +1,58 @@
+package com.calvero.common.network;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public final class PasswordTipsTask extends AsyncTask
+{
+  private PasswordTipsCallback listener;
+  
+  public PasswordTipsTask(PasswordTipsCallback paramOnPasswordTipsLoadedListener)
+  {
+    listener = paramOnPasswordTipsLoadedListener;
+  }
+  
+  private static TaskResult fetchPasswordTips()
+  {
+    TaskResult localTaskResult = null;
+    HttpRequest localHttpRequest = new HttpRequest();
+    String str1 = "http://backend.example/user_register/get_password_tips/";
+    try
+    {
+      String str2 = localHttpRequest.url(str1).params(new String[0]).execute();
+      JSONObject localJSONObject = new JSONObject(str2);
+      String str3 = localJSONObject.getString("status");
+      if ("not_found".equals(str3)) {
+        localTaskResult = new TaskResult(1);
+      } else {
+        localTaskResult = new TaskResult(str3);
+      }
+    }
+    catch (Exception localException)
+    {
+      Log.e("NetworkTask", "GetPasswordTipsTask", localException);
+      
+      localTaskResult = new TaskResult(2);
+    }
+    return localTaskResult;
+  }
+
+  protected final Object doInBackground(Object... paramVarArgs)
+  {
+    return fetchPasswordTips();
+  }
+  
+  protected final void onPostExecute(Object paramObject)
+  {
+    TaskResult localTaskResult = (TaskResult) paramObject;
+    if (localTaskResult.code == 0) {
+      listener.onTipsLoaded((String) localTaskResult.value);
+    } else if (localTaskResult.code == 1) {
+      listener.onNotFound();
+    } else if (localTaskResult.code == 2) {
+      listener.onError();
+    }
+  }
+}

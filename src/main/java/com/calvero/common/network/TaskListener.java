@@ -1,0 +1,4 @@
+package com.calvero.common.network;
+
+public abstract interface TaskListener {
+}

@@ -1,0 +1,7 @@
+package com.calvero.common.network;
+
+public abstract interface UserInfoCallback
+  extends NotFoundCallback, Callback
+{
+  public abstract void onUserInfoLoaded(ShowableUserInfo paramUserInfo);
+}

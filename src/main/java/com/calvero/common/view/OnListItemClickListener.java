@@ -1,0 +1,8 @@
+package com.calvero.common.view;
+
+public interface OnListItemClickListener {
+    /**
+     * Called with the list layout and the index of the clicked item.
+     */
+    void onItemClick(LinearListLayout adapter, int index);
+}
