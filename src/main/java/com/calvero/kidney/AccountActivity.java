@@ -107,7 +107,7 @@ public class AccountActivity extends BaseActivity implements UserInfoCallback, O
     }
 
     @Override
-    public final void applyActivityLabel() {
+    public final void onNotFound() {
         try {
             dismissDialog(0);
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.calvero.kidney.data.Action;
  * Confirmation screen for a reminder; "do" plays the matching action, "dont" just closes.
  */
 public class ActionTodoActivity extends Activity implements OnClickListener {
-	private ActionReminder$ReminderType reminderType;
+	private ActionReminder.ReminderType reminderType;
 
 	@Override
 	public void onClick(View v) {
@@ -41,7 +41,7 @@ public class ActionTodoActivity extends Activity implements OnClickListener {
 		findViewById(R.id.bt_action_todo_dont).setOnClickListener(this);
 		Intent intent = getIntent();
 		// Same extra key as KidneyTipsActivity uses, but here it holds a ReminderType.
-		reminderType = (ActionReminder$ReminderType) intent
+		reminderType = (ActionReminder.ReminderType) intent
 				.getSerializableExtra("kidney_tips_type");
 	}
 }

@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import com.calvero.common.data.UserInfo;
 import com.calvero.common.data.UserInfoStore;
-import com.calvero.common.network.BootSettingTask;
-import com.calvero.common.network.OnBootSettingListener;
-import com.calvero.common.network.OnRegisterListener;
+import com.calvero.common.network.BootCallback;
+import com.calvero.common.network.BootTask;
+import com.calvero.common.network.RegisterCallback;
 import com.calvero.common.network.RegisterTask;
 import com.calvero.common.network.RegisterUserInfo;
 import com.calvero.common.view.DatePickerPopupWindow;
@@ -32,7 +32,7 @@ import java.util.Date;
  * Collects gender and birthday, registers, then loads the boot setting and opens QuestionActivity.
  */
 public class BaseInfoActivity extends Activity implements OnClickListener,
-		OnRegisterListener, OnBootSettingListener {
+		RegisterCallback, BootCallback {
 	TextView birthdayText;
 	private RadioGroup genderGroup;
 	RegisterUserInfo userInfo;
@@ -50,11 +50,11 @@ public class BaseInfoActivity extends Activity implements OnClickListener,
 		sp.edit().putBoolean("is_registed", false).commit();
 		// The progress dialog from showDialog(0) stays up until the boot setting arrives or the
 		// network fails.
-		new BootSettingTask(this, this).execute();
+		new BootTask(this, this).execute();
 	}
 
 	@Override
-	public final void onBootSettingLoaded(BootSetting result) {
+	public final void onBootSettings(BootSetting result) {
 		try {
 			// dismissDialog throws if dialog 0 was never shown; that is ignored.
 			dismissDialog(0);

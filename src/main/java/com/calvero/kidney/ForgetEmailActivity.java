@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import com.calvero.common.network.ForgetEmailTask;
-import com.calvero.common.network.OnForgetEmailListener;
+import com.calvero.common.network.EmailTipsCallback;
+import com.calvero.common.network.EmailTipsTask;
 import com.calvero.common.view.ConfirmPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  * Has no layout of its own. It runs the lookup behind a progress dialog and shows the outcome in a
  * popup.
  */
-public class ForgetEmailActivity extends Activity implements OnForgetEmailListener {
+public class ForgetEmailActivity extends Activity implements EmailTipsCallback {
 
 	/**
 	 * Offers login and register buttons; closing the popup goes to ForgetEmailCloseListener.
@@ -31,7 +31,7 @@ public class ForgetEmailActivity extends Activity implements OnForgetEmailListen
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onNotFound() {
 		try {
 			// dismissDialog throws if the dialog is not showing; that is ignored.
 			dismissDialog(0);
@@ -42,7 +42,7 @@ public class ForgetEmailActivity extends Activity implements OnForgetEmailListen
 	}
 
 	@Override
-	public final void onResult(String result) {
+	public final void onTipsLoaded(String result) {
 		try {
 			dismissDialog(0);
 		} catch (Exception e2) {
@@ -78,7 +78,7 @@ public class ForgetEmailActivity extends Activity implements OnForgetEmailListen
 		// Result 0 is what the caller sees unless a popup listener sets another.
 		setResult(0);
 		showDialog(0);
-		new ForgetEmailTask(this).execute();
+		new EmailTipsTask(this).execute();
 	}
 
 	@Override

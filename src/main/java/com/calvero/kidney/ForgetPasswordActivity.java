@@ -6,8 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.calvero.common.network.ForgetPasswordTask;
-import com.calvero.common.network.OnForgetPasswordListener;
+import com.calvero.common.network.PasswordTipsCallback;
+import com.calvero.common.network.PasswordTipsTask;
 import com.calvero.common.view.ConfirmPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
  * and reset buttons.
  */
 public class ForgetPasswordActivity extends Activity implements
-		OnForgetPasswordListener {
+		PasswordTipsCallback {
 
 	String email;
 
@@ -32,7 +32,7 @@ public class ForgetPasswordActivity extends Activity implements
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onNotFound() {
 		try {
 			// dismissDialog throws if the dialog is not showing; that is ignored.
 			dismissDialog(0);
@@ -43,7 +43,7 @@ public class ForgetPasswordActivity extends Activity implements
 	}
 
 	@Override
-	public final void onResult(String email) {
+	public final void onTipsLoaded(String email) {
 		try {
 			dismissDialog(0);
 		} catch (Exception e2) {
@@ -90,7 +90,7 @@ public class ForgetPasswordActivity extends Activity implements
 		setResult(0);
 		email = getIntent().getStringExtra("email");
 		showDialog(0);
-		new ForgetPasswordTask(this).execute();
+		new PasswordTipsTask(this).execute();
 	}
 
 	@Override

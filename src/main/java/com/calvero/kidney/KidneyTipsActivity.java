@@ -16,7 +16,14 @@ import android.widget.Toast;
  */
 public class KidneyTipsActivity extends Activity implements OnClickListener {
 
-	private KidneyTipsActivity$TipsType tipsType;
+	/**
+	 * Each constant picks the texts and the next-button action in KidneyTipsActivity.
+	 */
+	public enum TipsType {
+		preRegister, networkError
+	}
+
+	private TipsType tipsType;
 
 	/**
 	 * Shows a toast and also opens the network-error tips screen.
@@ -25,7 +32,7 @@ public class KidneyTipsActivity extends Activity implements OnClickListener {
 		Toast.makeText(context, context.getString(R.string.network_error),
 				Toast.LENGTH_LONG).show();
 		Intent intent = new Intent(context, KidneyTipsActivity.class);
-		intent.putExtra("kidney_tips_type", KidneyTipsActivity$TipsType.networkError);
+		intent.putExtra("kidney_tips_type", TipsType.networkError);
 		context.startActivity(intent);
 	}
 
@@ -68,7 +75,7 @@ public class KidneyTipsActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.kidney_tips);
 		Intent intent = getIntent();
 		// The extra must be present: a switch on a null enum throws NullPointerException.
-		tipsType = (KidneyTipsActivity$TipsType) intent.getSerializableExtra("kidney_tips_type");
+		tipsType = (TipsType) intent.getSerializableExtra("kidney_tips_type");
 		Button nextButton = (Button) findViewById(R.id.bt_kidney_tips_next);
 		nextButton.setOnClickListener(this);
 		TextView tipsTextView = (TextView) findViewById(R.id.tv_kidney_tips);

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.calvero.common.data.UserInfo;
 import com.calvero.common.data.UserInfoStore;
-import com.calvero.common.network.BootSettingListener;
-import com.calvero.common.network.BootSettingTask;
+import com.calvero.common.network.BootCallback;
+import com.calvero.common.network.BootTask;
 import com.calvero.common.network.LoginListener;
 import com.calvero.common.network.LoginTask;
 import com.calvero.common.view.LinearListAdapter;
@@ -21,7 +21,7 @@ import com.calvero.kidney.data.BootSetting;
 
 import java.io.IOException;
 
-public class LoginActivity extends Activity implements View.OnClickListener, LoginListener, BootSettingListener{
+public class LoginActivity extends Activity implements View.OnClickListener, LoginListener, BootCallback{
 	
 	private LinearListAdapter adapter = new LoginItemAdapter(this);
 	
@@ -57,11 +57,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 		
 		getSharedPreferences("setting", MODE_PRIVATE).edit().putBoolean("is_registed", true).commit();
 		
-		new BootSettingTask(this, this).execute();
+		new BootTask(this, this).execute();
 	}
 
 	@Override
-	public void onBootSettingLoaded(BootSetting bootSetting) {
+	public void onBootSettings(BootSetting bootSetting) {
 		Intent intent = new Intent(this, QuestionActivity.class);
 		
 		intent.putExtra("boot_setting", bootSetting);

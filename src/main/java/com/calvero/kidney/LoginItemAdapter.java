@@ -24,7 +24,7 @@ final class LoginItemAdapter extends LinearListAdapter {
     public int getCount() { return 2; }
 
     @Override
-    public View getItemView(int position, ViewGroup parent) {
+    public View getView(int position, ViewGroup parent) {
         View v = null;
 
         // A new view and a new watcher are created on every call; no views are reused.

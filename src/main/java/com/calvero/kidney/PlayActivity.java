@@ -98,7 +98,7 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 			backgroundPlayer.pause();
 	}
 	
-	private void preparePlayers(){
+	void preparePlayers(){
 		if(actionPlayer != null){
 			actionPlayer.stop();
 			actionPlayer.release();

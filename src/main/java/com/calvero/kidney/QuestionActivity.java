@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.calvero.common.network.AnswerSubmitListener;
-import com.calvero.common.network.QuestionListListener;
-import com.calvero.common.network.QuestionListTask;
+import com.calvero.common.network.InitialQuestionsCallback;
+import com.calvero.common.network.InitialQuestionsTask;
 import com.calvero.common.view.ConfirmHorizonPopupWindow;
 import com.calvero.kidney.data.BootSetting;
 import com.calvero.kidney.data.QuestionItem;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class QuestionActivity extends Activity implements View.OnClickListener, 
 	AdapterView.OnItemClickListener, 
 	AnswerSubmitListener, 
-	QuestionListListener{
+	InitialQuestionsCallback{
 	ArrayList questions = new ArrayList();
 	private BaseAdapter adapter = new QuestionAdapter(this);
 	private BootSetting bootSetting;
@@ -104,7 +104,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 	    view.setOnItemClickListener(this);
 	    
 	    this.showDialog(0);
-	    new QuestionListTask(this, this).execute();
+	    new InitialQuestionsTask(this, this).execute();
 	}
 	
 	@Override

@@ -51,11 +51,11 @@ final class QuestionAdapter extends BaseAdapter {
         QuestionItem item = (QuestionItem) activity.questions.get(position);
         holder.titleView.setText(item.getContent());
         // A non-focusable, non-clickable checkbox lets taps reach the list row, so its state only
-        // follows item.getAnswer().
+        // follows item.getChecked().
         holder.checkBox.setFocusable(false);
         holder.checkBox.setClickable(false);
         // Only answer 1 shows as checked; any other value is unchecked.
-        holder.checkBox.setChecked(item.getAnswer() == 1);
+        holder.checkBox.setChecked(item.getChecked() == 1);
 
         return convertView;
     }

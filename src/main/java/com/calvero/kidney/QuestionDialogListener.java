@@ -19,7 +19,7 @@ final class QuestionDialogListener implements HorizonButtonListener {
             activity.showDialog(0);
 
             if (activity.questions.size() == 0) {
-                activity.onSubmitFinished();
+                activity.onAnswersSubmitted();
             } else {
                 new QuestionSubmitTask(activity, activity.questions, activity).execute();
             }

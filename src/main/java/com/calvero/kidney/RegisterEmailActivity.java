@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.calvero.common.network.EmailCheckListener;
-import com.calvero.common.network.EmailCheckTask;
+import com.calvero.common.network.CheckEmailCallback;
+import com.calvero.common.network.CheckEmailTask;
 import com.calvero.common.network.RegisterUserInfo;
 import com.calvero.common.view.ItemPickerPopupWindow;
 import com.calvero.common.view.LinearListAdapter;
-import com.calvero.common.view.LinearListItemClickListener;
 import com.calvero.common.view.LinearListLayout;
+import com.calvero.common.view.OnListItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 public class RegisterEmailActivity extends BaseActivity implements View.OnClickListener, 
-			EmailCheckListener,
-			LinearListItemClickListener{
+			CheckEmailCallback,
+			OnListItemClickListener{
 	
 	RegisterUserInfo userInfo = new RegisterUserInfo();
 	LinearListAdapter layoutListener = new RegisterEmailItemAdapter(this);
@@ -26,7 +26,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onItemClick(LinearListLayout layout, int position) {
 		if(position == 1){
-			new ItemPickerPopupWindow(this, new EmailPickerListener(this)).show(this);
+			new ItemPickerPopupWindow(this, new RegisterEmailTipsListener(this)).show(this);
 		}
 	}
 	
@@ -95,7 +95,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 			IBinder token = this.findViewById(android.R.id.content).getWindowToken();
 			((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(token, 0);
 			this.showDialog(0);
-			new EmailCheckTask(userInfo.getEmail(), this).execute();
+			new CheckEmailTask(userInfo.getEmail(), this).execute();
 		}
 	}
 	

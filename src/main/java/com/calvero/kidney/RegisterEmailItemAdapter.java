@@ -25,7 +25,7 @@ final class RegisterEmailItemAdapter extends LinearListAdapter {
     public int getCount() { return 2; }
 
     @Override
-    public View getItemView(int position, ViewGroup parent) {
+    public View getView(int position, ViewGroup parent) {
         View v = null;
 
         if (0 == position) {

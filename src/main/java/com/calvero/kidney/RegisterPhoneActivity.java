@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import com.calvero.common.data.AreaCodeData;
 import com.calvero.common.network.CheckPhoneTask;
-import com.calvero.common.network.PhoneCheckListener;
+import com.calvero.common.network.CheckPhoneCallback;
 import com.calvero.common.network.RegisterUserInfo;
 import com.calvero.common.view.LinearListAdapter;
 import com.calvero.common.view.LinearListLayout;
-import com.calvero.common.view.ListPickerDialog;
+import com.calvero.common.view.ItemPickerPopupWindow;
 import com.calvero.common.view.OnListItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,7 +24,7 @@ import java.util.Locale;
  * the server, then opens the password step.
  */
 public class RegisterPhoneActivity extends BaseActivity implements View.OnClickListener,
-    PhoneCheckListener, OnListItemClickListener {
+    CheckPhoneCallback, OnListItemClickListener {
   /** 注册用户信息 */
   RegisterUserInfo userInfo;
   /** 地区信息 */
@@ -129,11 +129,11 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
   public final void onItemClick(LinearListLayout parent, int pos) {
     // Only row 0, the area row, opens a picker. Row 1 is the phone editor.
     if (pos == 0) {
-      ListPickerDialog areaPickWindow =
-          new ListPickerDialog(
+      ItemPickerPopupWindow areaPickWindow =
+          new ItemPickerPopupWindow(
               RegisterPhoneActivity.this, this.areaData.areaNames,
               new AreaCodeSelectListener(this));
-      areaPickWindow.setSelectedIndex(this.userInfo.getAreaIndex());
+      areaPickWindow.setSelection(this.userInfo.getAreaIndex());
       areaPickWindow.show(this);
     }
   }

@@ -10,17 +10,17 @@ import android.widget.Toast;
 
 import com.calvero.common.data.DeviceInfo;
 import com.calvero.common.data.DeviceUtil;
-import com.calvero.common.network.BootSettingListener;
-import com.calvero.common.network.BootSettingTask;
-import com.calvero.common.network.DeviceRegisterListener;
-import com.calvero.common.network.DeviceRegisterTask;
+import com.calvero.common.network.BootCallback;
+import com.calvero.common.network.BootTask;
+import com.calvero.common.network.DeviceIdCallback;
+import com.calvero.common.network.DeviceIdTask;
 import com.calvero.kidney.data.BootSetting;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 开机画面
  */
-public class SplashActivity extends Activity implements BootSettingListener, DeviceRegisterListener {
+public class SplashActivity extends Activity implements BootCallback, DeviceIdCallback {
 	/** 最短闪现时间 */
 	private long startTime;
 
@@ -29,14 +29,14 @@ public class SplashActivity extends Activity implements BootSettingListener, Dev
 		// 若没有deviceId则获取
 		if ("-1".equals(DeviceInfo.deviceId)) {
 			// A device id of "-1" means none has been assigned yet. The device is registered
-			// first, and onDeviceIdSaved then re-runs this flow with the saved id.
+			// first, and onDeviceId then re-runs this flow with the saved id.
 			MobclickAgent.onEvent(this, "new_device_open_app");
-			DeviceRegisterTask registerTask = new DeviceRegisterTask(this, this);
+			DeviceIdTask registerTask = new DeviceIdTask(this, this);
 			registerTask.execute();
 		} else if (DeviceUtil.canLoadBootSetting(this)) {
 			// 获取开机设定
-			BootSettingTask pluTask = new BootSettingTask(this, this);
-			// The result arrives in onBootSettingLoaded or onNetworkError, and both lead to
+			BootTask pluTask = new BootTask(this, this);
+			// The result arrives in onBootSettings or onNetworkError, and both lead to
 			// navigateNext.
 			pluTask.execute();
 		} else {
@@ -86,7 +86,7 @@ public class SplashActivity extends Activity implements BootSettingListener, Dev
 
 	/** 设备注册保存 */
 	@Override
-	public final void onDeviceIdSaved(int deviceId) {
+	public final void onDeviceId(int deviceId) {
 		// 保存设备ID
 		DeviceUtil.saveDeviceId(this, deviceId);
 		// 继续启动流程
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity implements BootSettingListener, Dev
 
 	/** 开机设定获取 */
 	@Override
-	public final void onBootSettingLoaded(BootSetting settings) {
+	public final void onBootSettings(BootSetting settings) {
 		navigateNext(settings);
 	}
 
@@ -117,7 +117,7 @@ public class SplashActivity extends Activity implements BootSettingListener, Dev
 		// The deadline that navigateNext waits for.
 		startTime = System.currentTimeMillis() + 1500l;
 		setContentView(R.layout.splash);
-		MobclickAgent.c(this);
+		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 		MobclickAgent.onEvent(this, "open_app");
 		SharedPreferences settings = getSharedPreferences("setting",
 				MODE_PRIVATE);

@@ -131,6 +131,12 @@ public abstract class TabMainActivity extends BaseActivity implements View.OnCli
     /** 创建各分页 */
     protected abstract BaseTab[] createTabs();
 
+    /** Redraws the tab bar (badges included: TabButton places its dot on layout) and the current tab's title. */
+    public final void refreshTab() {
+        refreshTabState(currentTab);
+        findViewById(R.id.tabButtonContent).requestLayout();
+    }
+
     @Override
     protected final void onTitleBack() {
         BaseTab currentTabObject = ((BaseTab) tabs.get(currentTab));

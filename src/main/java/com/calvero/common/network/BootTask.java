@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import com.calvero.common.data.AppConstants;
+import com.calvero.common.data.ClientInfo;
 import com.calvero.common.data.UserInfo;
 import com.calvero.common.data.UserInfoStore;
 import com.calvero.kidney.data.BootSetting;
@@ -40,8 +40,8 @@ public final class BootTask extends AsyncTask
         new String[] {
         "token", this.userInfo == null ? "" : this.userInfo.getToken(), 
         "time_stamp", "" + System.currentTimeMillis(), 
-        "device_desc", AppConstants.deviceDescription, 
-        "android_id", AppConstants.androidId
+        "device_desc", ClientInfo.deviceModel, 
+        "android_id", ClientInfo.androidId
       }).execute();
       JSONObject localJSONObject1 = new JSONObject(str2);
       
@@ -60,7 +60,7 @@ public final class BootTask extends AsyncTask
           str3 = null;
         }
         PackageManager localPackageManager = context.getPackageManager();
-        int j = Integer.parseInt(AppConstants.versionCode);
+        int j = Integer.parseInt(ClientInfo.versionCode);
         File localFile = context.getFileStreamPath("update_cache.apk");
         PackageInfo localPackageInfo = localPackageManager.getPackageArchiveInfo(localFile.getAbsolutePath(), 1);
         UpdateInfo localUpdateInfo = null;
@@ -114,7 +114,7 @@ public final class BootTask extends AsyncTask
     if (localTaskResult.code == 0) {
       this.listener.onBootSettings((BootSetting) localTaskResult.value);
     } else if (localTaskResult.code == 1) {
-      this.listener.onError();
+      this.listener.onNetworkError();
     }
   }
 }

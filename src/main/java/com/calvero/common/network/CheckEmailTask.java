@@ -65,7 +65,7 @@ public final class CheckEmailTask extends AsyncTask
     case 2: 
       this.listener.onEmailChecked(true, false); break;
     default: 
-      this.listener.onError();
+      this.listener.onNetworkError();
     }
     super.onPostExecute(localTaskResult);
   }

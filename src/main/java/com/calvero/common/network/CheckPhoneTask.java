@@ -49,7 +49,7 @@ public final class CheckPhoneTask extends AsyncTask
     if (localTaskResult.code == 0) {
       listener.onPhoneChecked(((Boolean) localTaskResult.value).booleanValue());
     } else {
-      listener.onError();
+      listener.onNetworkError();
     }
     super.onPostExecute(localTaskResult);
   }

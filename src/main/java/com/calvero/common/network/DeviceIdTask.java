@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.calvero.common.data.AppConstants;
+import com.calvero.common.data.ClientInfo;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public final class DeviceIdTask extends AsyncTask {
                 }
             }
             HttpRequest httpRequest = new HttpRequest();
-            ret = httpRequest.url("http://backend.example/user_register/get_deviceid/").params("description", AppConstants.deviceDescription, "language", AppConstants.language, "latitude", "" + coordinates[0], "longitude", "" + coordinates[1]).execute();
+            ret = httpRequest.url("http://backend.example/user_register/get_deviceid/").params("description", ClientInfo.deviceModel, "language", ClientInfo.language, "latitude", "" + coordinates[0], "longitude", "" + coordinates[1]).execute();
             JSONObject jsonRet = new JSONObject(ret);
             status = jsonRet.getInt("status");
             int deviceId;
@@ -77,7 +77,7 @@ public final class DeviceIdTask extends AsyncTask {
                 listener.onDeviceId((Integer) taskResult.value);
                 break;
             case 2:
-                listener.onError();
+                listener.onNetworkError();
                 break;
         }
     }

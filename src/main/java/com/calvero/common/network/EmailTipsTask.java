@@ -53,7 +53,7 @@ public final class EmailTipsTask extends AsyncTask
     } else if (localTaskResult.code == 1) {
       listener.onNotFound();
     } else if (localTaskResult.code == 2) {
-      listener.onError();
+      listener.onNetworkError();
     }
   }
 }

@@ -70,7 +70,7 @@ public final class InitialQuestionsTask extends AsyncTask
     if (localTaskResult.code == 0) {
       listener.onQuestionsLoaded((ArrayList) localTaskResult.value);
     } else if (localTaskResult.code == 1) {
-      listener.onError();
+      listener.onNetworkError();
     }
   }
 }

@@ -52,7 +52,7 @@ public final class PasswordTipsTask extends AsyncTask
     } else if (localTaskResult.code == 1) {
       listener.onNotFound();
     } else if (localTaskResult.code == 2) {
-      listener.onError();
+      listener.onNetworkError();
     }
   }
 }

@@ -1,9 +1,11 @@
 package com.calvero.common.network;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.calvero.common.data.UserInfo;
+import com.calvero.common.data.UserInfoStore;
 
 import org.json.JSONObject;
 
@@ -18,6 +20,41 @@ public final class RegisterTask extends AsyncTask
     listener = paramOnRegisteredListener;
   }
   
+  private Context context;
+  private RegisterListener accountListener;
+  
+  /** Binds an account (email, phone, password) to the stored user. */
+  public RegisterTask(Context paramContext, RegisterUserInfo paramUserInfo, RegisterListener paramOnRegisterListener)
+  {
+    context = paramContext;
+    userInfo = paramUserInfo;
+    accountListener = paramOnRegisterListener;
+  }
+  
+  /** Code 0 carries the server's status, code 1 a failure. */
+  private TaskResult addAccount()
+  {
+    UserInfo localUserInfo = UserInfoStore.load(context);
+    try
+    {
+      String str = new HttpRequest().url("http://backend.example/user_register/add_account/").params(new String[] {
+        "token", localUserInfo == null ? "" : localUserInfo.getToken(),
+        "email", userInfo.getEmail(),
+        "phone", userInfo.getPhone(),
+        "area_code", userInfo.getAreaCode(),
+        "country", userInfo.getCountry(),
+        "password", userInfo.getPassword(),
+        "forget_tips", userInfo.getForgetTips()
+      }).execute();
+      return new TaskResult(Integer.valueOf(new JSONObject(str).getInt("status")));
+    }
+    catch (Exception localException)
+    {
+      Log.e("NetworkTask", "AddAccountTask", localException);
+    }
+    return new TaskResult(1);
+  }
+  
   private TaskResult doRegister()
   {
     HttpRequest localHttpRequest = new HttpRequest();
@@ -27,7 +64,7 @@ public final class RegisterTask extends AsyncTask
       String str2 = localHttpRequest.url(str1)
         .params(
           new String[] {
-          "birthday", this.userInfo.getBirthday(), 
+          "birthday", this.userInfo.getBirthDay(), 
           "birthmonth", this.userInfo.getBirthMonth(), 
           "birthyear", this.userInfo.getBirthYear(), 
           "gender", this.userInfo.getGender(), 
@@ -54,16 +91,24 @@ public final class RegisterTask extends AsyncTask
   
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    return doRegister();
+    return accountListener != null ? addAccount() : doRegister();
   }
   
   protected final void onPostExecute(Object paramObject)
   {
     TaskResult localTaskResult = (TaskResult) paramObject;
-    if (localTaskResult.code == 0) {
+    if (accountListener != null) {
+      if (localTaskResult.code != 0) {
+        accountListener.onNetworkError();
+      } else if (Integer.valueOf(0).equals(localTaskResult.value)) {
+        accountListener.onRegisterSuccess();
+      } else {
+        accountListener.onRegisterError();
+      }
+    } else if (localTaskResult.code == 0) {
       listener.onRegistered((UserInfo) localTaskResult.value);
     } else {
-      listener.onError();
+      listener.onNetworkError();
     }
     super.onPostExecute(localTaskResult);
   }

@@ -68,7 +68,7 @@ public final class UserInfoLoadTask extends AsyncTask {
                 listener.onNotFound();
                 break;
             default:
-                listener.onError();
+                listener.onNetworkError();
                 break;
         }
     }

@@ -1,0 +1,5 @@
+package com.calvero.common.network;
+
+public abstract interface Callback {
+  public abstract void onNetworkError();
+}

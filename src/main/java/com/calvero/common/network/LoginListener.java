@@ -1,0 +1,13 @@
+package com.calvero.common.network;
+
+import com.calvero.common.data.UserInfo;
+
+public abstract interface LoginListener
+  extends Callback
+{
+  public abstract void onLoginSuccess(UserInfo paramUserInfo);
+
+  public abstract void onUsernameError();
+
+  public abstract void onPasswordError();
+}

@@ -1,5 +1,0 @@
-package com.calvero.common.network;
-
-public final class NetworkHelper
-{
-}

@@ -1,0 +1,6 @@
+package com.calvero.common.network;
+
+public abstract interface NotFoundCallback
+{
+  public abstract void onNotFound();
+}

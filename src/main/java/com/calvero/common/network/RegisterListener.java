@@ -1,0 +1,9 @@
+package com.calvero.common.network;
+
+public abstract interface RegisterListener
+  extends Callback
+{
+  public abstract void onRegisterSuccess();
+
+  public abstract void onRegisterError();
+}

@@ -1,4 +1,0 @@
-package com.calvero.common.network;
-
-public abstract interface TaskListener {
-}
