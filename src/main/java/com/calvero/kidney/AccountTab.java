@@ -108,7 +108,7 @@ public final class AccountTab extends BaseTab implements OnListItemClickListener
 	@Override
 	public final boolean hasUpdateBadge() {
 		SharedPreferences preferences = activity.getSharedPreferences("setting", MODE_PRIVATE);
-		return !preferences.getBoolean("is_registed", false) | latestVersion != null && !currentVersion.equals(latestVersion);
+		return !preferences.getBoolean("is_registed", false) || latestVersion != null && !currentVersion.equals(latestVersion);
 	}
 
 	public final int tabIconOffRes() {

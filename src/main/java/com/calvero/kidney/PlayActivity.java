@@ -225,7 +225,7 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
         playing = true;
         this.preparePlayers();
         float volume = this.getSharedPreferences("setting", MODE_PRIVATE).getFloat("player_volume", 0.8f);
-    	volumeBar.setProgress((int)(volume * 100));
+    	volumeBar.setProgress(Math.round(volume * 100));
         backgroundPlayer.setVolume(volume, volume);
         this.handler = new Handler();
         lastTickTime = System.currentTimeMillis();

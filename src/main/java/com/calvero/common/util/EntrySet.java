@@ -13,7 +13,7 @@ final class EntrySet extends AbstractSet {
   }
 
   /**
-   * Sums key hash XOR reference hash for each non-null stored reference. A collected reference
+   * Sums key hash XOR reference hash for each stored entry. A null value or a collected reference
    * hashes to 0, so it adds only its key's hash.
    */
   public final int hashCode() {
@@ -21,12 +21,10 @@ final class EntrySet extends AbstractSet {
     for (Iterator it = map.hashEntrySet.iterator(); it.hasNext();) {
       Map.Entry entry = (Map.Entry) it.next();
       ValueReference value = (ValueReference) entry.getValue();
-      if (value != null) {
-        Object key = entry.getKey();
-        int entryHash = (key == null ? 0 : key.hashCode())
-            ^ value.hashCode();
-        hashCode += entryHash;
-      }
+      Object key = entry.getKey();
+      int entryHash = (key == null ? 0 : key.hashCode())
+          ^ (value == null ? 0 : value.hashCode());
+      hashCode += entryHash;
     }
     return hashCode;
   }
