@@ -85,7 +85,7 @@ public class ReminderTest extends AppTestBase {
         return alarm == null ? null : alarm.triggerAtTime;
     }
 
-    private static long at(int days, int hour, int minute) {
+    private static double at(int days, int hour, int minute) {
         Calendar time = Calendar.getInstance();
         time.add(Calendar.DAY_OF_MONTH, days);
         time.set(Calendar.HOUR_OF_DAY, hour);
