@@ -1,7 +1,6 @@
 package com.calvero.kidney;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.calvero.common.data.DeviceInfo;
+import com.calvero.common.network.NetworkManager;
 
 import java.time.Duration;
 
@@ -41,9 +41,11 @@ public class FirstStartTest extends AppTestBase {
     @Test
     public void aKnownDeviceIsNotRegisteredAgain() {
         app().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putInt("device_id", 42).commit();
-        com.calvero.common.network.NetworkManager.init(app());
-        start(SplashActivity.class);
-        assertNotEquals("-1", DeviceInfo.deviceId);
+        NetworkManager.init(app());
+        SplashActivity splash = start(SplashActivity.class);
         assertEquals("42", DeviceInfo.deviceId);
+        // no registration first: the guide follows the splash's delay at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        next(splash, RegisterLoginActivity.class);
     }
 }
