@@ -18,7 +18,7 @@ public final class LoginTask extends AsyncTask {
         this.listener = listener;
     }
 
-    /** Code 0 carries the user, code 1 the server's status, code 2 a failure. */
+    /** Code 0 carries the user; otherwise the code is the server's status (1 unknown user, 2 wrong password), or -1 on a failure. */
     private TaskResult login() {
         try {
             String ret = new HttpRequest().url("http://backend.example/user_register/login/").params("username", username, "password", password).execute();
@@ -29,11 +29,11 @@ public final class LoginTask extends AsyncTask {
                 userInfo.setToken(jsonRet.getString("token"));
                 return new TaskResult(userInfo);
             }
-            return new TaskResult(1, status);
+            return new TaskResult(status);
         } catch (Exception e) {
             Log.e("NetworkTask", "LoginTask", e);
         }
-        return new TaskResult(2);
+        return new TaskResult(-1);
     }
 
     @Override
@@ -46,9 +46,9 @@ public final class LoginTask extends AsyncTask {
         TaskResult taskResult = (TaskResult) result;
         if (taskResult.code == 0) {
             listener.onLoginSuccess((UserInfo) taskResult.value);
-        } else if (taskResult.code == 1 && Integer.valueOf(1).equals(taskResult.value)) {
+        } else if (taskResult.code == 1) {
             listener.onUsernameError();
-        } else if (taskResult.code == 1 && Integer.valueOf(2).equals(taskResult.value)) {
+        } else if (taskResult.code == 2) {
             listener.onPasswordError();
         } else {
             listener.onNetworkError();

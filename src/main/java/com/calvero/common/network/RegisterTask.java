@@ -31,7 +31,7 @@ public final class RegisterTask extends AsyncTask
     accountListener = paramOnRegisterListener;
   }
   
-  /** Code 0 carries the server's status, code 1 a failure. */
+  /** The code is the server's status (0 bound), or -1 on a failure. */
   private TaskResult addAccount()
   {
     UserInfo localUserInfo = UserInfoStore.load(context);
@@ -46,13 +46,13 @@ public final class RegisterTask extends AsyncTask
         "password", userInfo.getPassword(),
         "forget_tips", userInfo.getForgetTips()
       }).execute();
-      return new TaskResult(Integer.valueOf(new JSONObject(str).getInt("status")));
+      return new TaskResult(new JSONObject(str).getInt("status"));
     }
     catch (Exception localException)
     {
       Log.e("NetworkTask", "AddAccountTask", localException);
     }
-    return new TaskResult(1);
+    return new TaskResult(-1);
   }
   
   private TaskResult doRegister()
@@ -98,9 +98,9 @@ public final class RegisterTask extends AsyncTask
   {
     TaskResult localTaskResult = (TaskResult) paramObject;
     if (accountListener != null) {
-      if (localTaskResult.code != 0) {
+      if (localTaskResult.code == -1) {
         accountListener.onNetworkError();
-      } else if (Integer.valueOf(0).equals(localTaskResult.value)) {
+      } else if (localTaskResult.code == 0) {
         accountListener.onRegisterSuccess();
       } else {
         accountListener.onRegisterError();

@@ -14,15 +14,15 @@ public final class ResetPasswordTask extends AsyncTask {
         this.listener = listener;
     }
 
-    /** Code 0 carries the server's status, code 2 a failure. */
+    /** The code is the server's status (0 sent, 1 unknown email), or -1 on a failure. */
     private TaskResult resetPassword() {
         try {
             String ret = new HttpRequest().url("http://backend.example/user_register/reset_password/").params("email", email).execute();
-            return new TaskResult(Integer.valueOf(new JSONObject(ret).getInt("status")));
+            return new TaskResult(new JSONObject(ret).getInt("status"));
         } catch (Exception e) {
             Log.e("NetworkTask", "ResetPasswordTask", e);
         }
-        return new TaskResult(2);
+        return new TaskResult(-1);
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class ResetPasswordTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         TaskResult taskResult = (TaskResult) result;
-        if (taskResult.code == 0 && Integer.valueOf(0).equals(taskResult.value)) {
+        if (taskResult.code == 0) {
             listener.onResetMailSent();
-        } else if (taskResult.code == 0 && Integer.valueOf(1).equals(taskResult.value)) {
+        } else if (taskResult.code == 1) {
             listener.showEmailNotExist();
         } else {
             listener.onNetworkError();

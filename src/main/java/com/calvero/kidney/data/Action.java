@@ -2,6 +2,7 @@ package com.calvero.kidney.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.calvero.kidney.R;
 
@@ -135,7 +136,7 @@ public class Action implements Serializable {
     }
 
     private static void saveFavoriteIds(Context context, ArrayList<String> ids) {
-        prefs(context).edit().putString("favorites", android.text.TextUtils.join(",", ids)).commit();
+        prefs(context).edit().putString("favorites", TextUtils.join(",", ids)).commit();
     }
 
     private static SharedPreferences prefs(Context context) {
