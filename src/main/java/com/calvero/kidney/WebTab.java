@@ -41,6 +41,7 @@ public final class WebTab extends BaseTab implements GiftIdListener {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 			settings.setSupportZoom(true);
 			settings.setBuiltInZoomControls(true);
+			webView.setWebViewClient(webViewClient);
 			webView.setWebChromeClient(chromeClient);
 			String url = "http://portal.example/clientportal/android_kidney_portal/";
 

@@ -81,6 +81,7 @@ public class AccountTest extends AppTestBase {
         AccountActivity account = start(AccountActivity.class);
         clickText(prompt(account), R.string.account_create_confirm);
         RegisterEmailActivity email = next(account, RegisterEmailActivity.class);
+        assertEquals(email.getString(R.string.account_email), title(email));
         type(email, R.id.lll_register_email, "new@example.com");
         LinearListLayout emailList = email.findViewById(R.id.lll_register_email);
         emailList.getChildAt(2).performClick();
@@ -93,6 +94,7 @@ public class AccountTest extends AppTestBase {
         waitForStart(email);
 
         RegisterPhoneActivity phone = next(email, RegisterPhoneActivity.class);
+        assertEquals(phone.getString(R.string.account_phone), title(phone));
         LinearListLayout phoneList = phone.findViewById(R.id.lll_register_phone);
         phoneList.getChildAt(0).performClick();
         picker = lastPopup(phone);
@@ -107,6 +109,7 @@ public class AccountTest extends AppTestBase {
         waitForStart(phone);
 
         RegisterPasswordActivity password = next(phone, RegisterPasswordActivity.class);
+        assertEquals(password.getString(R.string.account_password), title(password));
         ((EditText) password.findViewById(R.id.ed_register_password)).setText("secret");
         password.findViewById(R.id.bt_register_password_next).performClick();
         waitUntil(password::isFinishing);

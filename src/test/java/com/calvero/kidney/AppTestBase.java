@@ -121,6 +121,11 @@ public abstract class AppTestBase {
         view.performClick();
     }
 
+    /** The text of the title bar, as the screen shows it. */
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
+    }
+
     static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;

@@ -127,6 +127,7 @@ public class LoginTest extends AppTestBase {
         account("dan@example.com");
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
                 new Intent(app(), ResetPasswordActivity.class).putExtra("email", "dan@example.com")).setup().get();
+        assertEquals(reset.getString(R.string.forget_password_reset), title(reset));
         View send = reset.findViewById(R.id.bt_reset_password_send);
         send.performClick();
         AlertDialog sent = nextAlert(null);

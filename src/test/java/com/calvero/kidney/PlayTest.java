@@ -89,6 +89,7 @@ public class PlayTest extends AppTestBase {
     @Test
     public void theFavouritesListOpensItsActionsOrSaysItIsEmpty() {
         FavoritesActivity favorites = start(FavoritesActivity.class);
+        assertEquals(favorites.getString(R.string.favorites_title), title(favorites));
         assertEquals(favorites.getString(R.string.favorites_empty), ShadowToast.getTextOfLatestToast());
 
         Action.addFavorite(app(), ACTIONS[2]);

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvero.common.view.TabButton;
+import com.calvero.kidney.data.Action;
 import com.calvero.kidney.data.BootSetting;
 
 import java.net.HttpURLConnection;
@@ -24,8 +27,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -86,7 +91,7 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
-    public void theWebTabPostsTheTokenToThePortalShowsItsTitleAndBadgesANewGift() throws Exception {
+    public void theWebTabPostsTheTokenToThePortalShowsItsLoadingAndTitleAndBadgesANewGift() throws Exception {
         String token = signUp();
         TabKidneyActivity tabs = tabs(new BootSetting(null, null, true));
         waitUntil(() -> badge(tabs, 3));
@@ -101,11 +106,34 @@ public class TabsTest extends AppTestBase {
         assertFalse(page, page.contains("Guest"));
         String title = page.replaceAll("(?s).*<title>(.*)</title>.*", "$1");
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
-        assertEquals(title, ((TextView) tabs.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(title, title(tabs));
+        WebViewClient pages = shadowOf(web).getWebViewClient();
+        pages.onPageStarted(web, PostingWebView.url, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        pages.onPageFinished(web, PostingWebView.url);
+        assertFalse(progress.isShowing());
 
         TabKidneyActivity again = tabs(new BootSetting(null, null, true));
         settle();
         assertFalse(badge(again, 3));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onANarrowScreenTitlesStayClearOfTheTitleButtons() {
+        TabKidneyActivity tabs = tabs(null);
+        TextView title = (TextView) tabs.findViewById(R.id.tv_title);
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
+        assertTrue(title.getRight() <= tabs.findViewById(R.id.ib_title_right_image).getLeft());
+
+        Intent intent = new Intent(app(), PlayActivity.class).putExtra("action", Action.getAll(null)[0]);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        title = (TextView) play.findViewById(R.id.tv_title);
+        assertEquals(1, title.getLineCount());
+        assertTrue(title.getLeft() >= play.findViewById(R.id.ib_title_left_image).getRight());
+        assertTrue(title.getRight() <= play.findViewById(R.id.ib_title_right_image).getLeft());
     }
 
     /** Waits until the tasks queued so far have run and their results reached the main looper. */
