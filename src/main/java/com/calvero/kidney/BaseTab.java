@@ -68,7 +68,9 @@ public abstract class BaseTab extends ContextWrapper {
 
 			try {
 				progressDialog.show();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				progressDialog = null;
+			}
 		}
 	}
 

@@ -158,7 +158,9 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 			if(Action.addFavorite(this, action)){
 				Toast.makeText(this, R.string.favorites_success, Toast.LENGTH_LONG).show();
 			}else{
+				buttonView.setOnCheckedChangeListener(null);
 				buttonView.setChecked(false);
+				buttonView.setOnCheckedChangeListener(this);
 				Toast.makeText(this, R.string.favorites_full, Toast.LENGTH_LONG).show();
 			}
 		} else{
@@ -241,6 +243,7 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		playing = false;
+		handler.removeCallbacks(this);
 		wakeLock.release();
 		TelephonyManager phoneMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         phoneMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

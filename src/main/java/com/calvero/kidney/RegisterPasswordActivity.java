@@ -78,11 +78,11 @@ public class RegisterPasswordActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
-					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 			passwordEdit.setTypeface(Typeface.DEFAULT);
 		} else {
-			passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+			passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			passwordEdit.setTypeface(Typeface.DEFAULT);
 		}
 	}

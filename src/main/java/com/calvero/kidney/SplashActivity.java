@@ -48,15 +48,16 @@ public class SplashActivity extends Activity implements BootCallback, DeviceIdCa
 	}
 
 	/** 开机设定找到 */
-	private void navigateNext(BootSetting boot) {
-		// Keeps the splash up for at least 1500 ms after creation. For example, a reply at 400 ms
-		// sleeps about 1100 ms more.
+	private void navigateNext(final BootSetting boot) {
+		// Keeps the splash up for at least 1500 ms after creation, without blocking the main
+		// thread. For example, a reply at 400 ms comes back here about 1100 ms later.
 		if (System.currentTimeMillis() < startTime) {
-			try {
-				Thread.sleep(startTime - System.currentTimeMillis());
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					navigateNext(boot);
+				}
+			}, startTime - System.currentTimeMillis());
+			return;
 		}
 		// 跳到主页
 		SharedPreferences settings = getSharedPreferences("setting",

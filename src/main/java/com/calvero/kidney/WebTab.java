@@ -43,7 +43,7 @@ public final class WebTab extends BaseTab implements GiftIdListener {
 			settings.setBuiltInZoomControls(true);
 			webView.setWebViewClient(webViewClient);
 			webView.setWebChromeClient(chromeClient);
-			String url = "http://portal.example/clientportal/android_kidney_portal/";
+			String url = "https://portal.example/clientportal/android_kidney_portal/";
 
 			try {
 				URL uri = new URL(url);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,7 +112,16 @@ public class AccountTest extends AppTestBase {
 
         RegisterPasswordActivity password = next(phone, RegisterPasswordActivity.class);
         assertEquals(password.getString(R.string.account_password), title(password));
-        ((EditText) password.findViewById(R.id.ed_register_password)).setText("secret");
+        EditText passwordEdit = password.findViewById(R.id.ed_register_password);
+        passwordEdit.setText("secret");
+        int masked = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        assertEquals(masked, passwordEdit.getInputType());
+        CheckBox showPassword = password.findViewById(R.id.cb_register_password);
+        showPassword.performClick();
+        assertTrue(showPassword.isChecked());
+        assertEquals(InputType.TYPE_CLASS_TEXT, passwordEdit.getInputType());
+        showPassword.performClick();
+        assertEquals(masked, passwordEdit.getInputType());
         password.findViewById(R.id.bt_register_password_next).performClick();
         waitUntil(password::isFinishing);
         assertEquals(1, shadowOf(password).getResultCode());

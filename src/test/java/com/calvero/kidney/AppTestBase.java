@@ -21,6 +21,7 @@ import com.calvero.common.data.UserInfoStore;
 import com.calvero.common.network.HttpRequest;
 
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -42,6 +43,8 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = KidneyBackend.start(0);
+        // the machine trusts the stand-in's certificate, as a device trusts its server's
+        HttpsURLConnection.setDefaultSSLSocketFactory(KidneyBackend.tls().getSocketFactory());
         String address = "127.0.0.1:" + backend.port();
         System.setProperty("backend.hosts", "backend.example=" + address + ",portal.example=" + address);
     }
@@ -95,7 +98,7 @@ public abstract class AppTestBase {
 
     /** Posts to the stand-in through the app's own request class. */
     static JSONObject post(String path, String... params) throws Exception {
-        return new JSONObject(new HttpRequest().url("http://backend.example/" + path).params(params).execute());
+        return new JSONObject(new HttpRequest().url("https://backend.example/" + path).params(params).execute());
     }
 
     /** An anonymous user, as the sign-up screen makes it, stored as the app stores it. */

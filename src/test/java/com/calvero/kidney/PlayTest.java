@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,8 +17,15 @@ import android.widget.TextView;
 
 import com.calvero.kidney.data.Action;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlayTest extends AppTestBase {
@@ -66,6 +74,19 @@ public class PlayTest extends AppTestBase {
             TextView layout = (TextView) View.inflate(finish, layouts[i], null);
             assertEquals(layout.getText(), shown.getText());
         }
+    }
+
+    @Test
+    public void aRotationDestroysThePlayerWithoutItsTickRunningOn() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent intent = new Intent(app(), PlayActivity.class).putExtra("action", ACTIONS[0]);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        // a call on a released player fails, as on a device
+        players.forEach(player -> player.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

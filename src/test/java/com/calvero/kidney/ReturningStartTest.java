@@ -26,8 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ReturningStartTest extends AppTestBase {
     private static SplashActivity splash(Intent intent) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        waitForStart(splash);
+        // the splash's minimum time runs on the main looper's clock
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
         return splash;
     }
 

@@ -96,7 +96,7 @@ public class TabsTest extends AppTestBase {
         TabKidneyActivity tabs = tabs(new BootSetting(null, null, true));
         waitUntil(() -> badge(tabs, 3));
         WebView web = (WebView) show(tabs, 3);
-        assertEquals("http://127.0.0.1:" + backend.port() + "/clientportal/android_kidney_portal/", PostingWebView.url);
+        assertEquals("https://127.0.0.1:" + backend.port() + "/clientportal/android_kidney_portal/", PostingWebView.url);
         assertTrue(new String(PostingWebView.body, "UTF-8").startsWith("token=" + token + "&"));
 
         HttpURLConnection portal = (HttpURLConnection) new URL(PostingWebView.url).openConnection();

@@ -32,7 +32,7 @@ public final class BootTask extends AsyncTask
   {
     int i = -1;
     HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "http://backend.example/update_manager/new_boot_request/";
+    String str1 = "https://backend.example/update_manager/new_boot_request/";
     TaskResult localTaskResult;
     try
     {

@@ -21,7 +21,7 @@ public final class CheckEmailTask extends AsyncTask
     int i = -1;
     TaskResult localTaskResult = null;
     HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "http://backend.example/user_register/check_email_v2/";
+    String str1 = "https://backend.example/user_register/check_email_v2/";
     try
     {
       String str2 = localHttpRequest.url(str1).params(new String[] { "email", this.email }).execute();

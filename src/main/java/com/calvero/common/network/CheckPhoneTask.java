@@ -17,7 +17,7 @@ public final class CheckPhoneTask extends AsyncTask
   private TaskResult checkPhone()
   {
     HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "http://backend.example/user_register/check_phone/";
+    String str1 = "https://backend.example/user_register/check_phone/";
     try
     {
       String str2 = localHttpRequest

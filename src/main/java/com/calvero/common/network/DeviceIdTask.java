@@ -49,7 +49,7 @@ public final class DeviceIdTask extends AsyncTask {
                 }
             }
             HttpRequest httpRequest = new HttpRequest();
-            ret = httpRequest.url("http://backend.example/user_register/get_deviceid/").params("description", ClientInfo.deviceModel, "language", ClientInfo.language, "latitude", "" + coordinates[0], "longitude", "" + coordinates[1]).execute();
+            ret = httpRequest.url("https://backend.example/user_register/get_deviceid/").params("description", ClientInfo.deviceModel, "language", ClientInfo.language, "latitude", "" + coordinates[0], "longitude", "" + coordinates[1]).execute();
             JSONObject jsonRet = new JSONObject(ret);
             status = jsonRet.getInt("status");
             int deviceId;

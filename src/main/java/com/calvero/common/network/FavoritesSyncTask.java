@@ -26,7 +26,7 @@ public final class FavoritesSyncTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         try {
-            new HttpRequest().url("http://backend.example/user_activity/sync_favorites/").params("token", userInfo == null ? "" : userInfo.getToken(), "favorites", favorites).execute();
+            new HttpRequest().url("https://backend.example/user_activity/sync_favorites/").params("token", userInfo == null ? "" : userInfo.getToken(), "favorites", favorites).execute();
         } catch (Exception e) {
             Log.e("NetworkTask", "SyncFavoritesTask", e);
         }

@@ -20,7 +20,7 @@ public final class GiftIdTask extends AsyncTask {
 
     private TaskResult fetchGiftId() {
         try {
-            String ret = new HttpRequest().url("http://backend.example/user_activity/get_gift_id/").params("token", userInfo == null ? "" : userInfo.getToken()).execute();
+            String ret = new HttpRequest().url("https://backend.example/user_activity/get_gift_id/").params("token", userInfo == null ? "" : userInfo.getToken()).execute();
             JSONObject jsonRet = new JSONObject(ret);
             if (jsonRet.getInt("status") == 0) {
                 return new TaskResult(Integer.valueOf(jsonRet.getInt("gift_id")));

@@ -27,7 +27,7 @@ public final class InitialQuestionsTask extends AsyncTask
     int i = -1;
     try
     {
-      String str1 = "http://backend.example/user_activity/get_initial_ques/";
+      String str1 = "https://backend.example/user_activity/get_initial_ques/";
       HttpRequest localHttpRequest = new HttpRequest();
       String[] arrayOfString1 = { "token", userInfo.getToken() };
       String str2 = localHttpRequest.url(str1).params(arrayOfString1).execute();

@@ -21,7 +21,7 @@ public final class LoginTask extends AsyncTask {
     /** Code 0 carries the user; otherwise the code is the server's status (1 unknown user, 2 wrong password), or -1 on a failure. */
     private TaskResult login() {
         try {
-            String ret = new HttpRequest().url("http://backend.example/user_register/login/").params("username", username, "password", password).execute();
+            String ret = new HttpRequest().url("https://backend.example/user_register/login/").params("username", username, "password", password).execute();
             JSONObject jsonRet = new JSONObject(ret);
             int status = jsonRet.getInt("status");
             if (status == 0) {

@@ -18,7 +18,7 @@ public final class PasswordTipsTask extends AsyncTask
   {
     TaskResult localTaskResult = null;
     HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "http://backend.example/user_register/get_password_tips/";
+    String str1 = "https://backend.example/user_register/get_password_tips/";
     try
     {
       String str2 = localHttpRequest.url(str1).params(new String[0]).execute();

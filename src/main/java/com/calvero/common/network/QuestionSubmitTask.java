@@ -31,7 +31,7 @@ public final class QuestionSubmitTask extends AsyncTask {
             answers.append(i == 0 ? "" : ";").append(item.getId()).append(',').append(item.getChecked());
         }
         try {
-            String ret = new HttpRequest().url("http://backend.example/user_activity/submit_initial_ques/").params("token", userInfo.getToken(), "answers", answers.toString()).execute();
+            String ret = new HttpRequest().url("https://backend.example/user_activity/submit_initial_ques/").params("token", userInfo.getToken(), "answers", answers.toString()).execute();
             if ("success".equals(new JSONObject(ret).getString("status"))) {
                 return new TaskResult(0);
             }

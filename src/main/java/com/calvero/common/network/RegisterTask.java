@@ -37,7 +37,7 @@ public final class RegisterTask extends AsyncTask
     UserInfo localUserInfo = UserInfoStore.load(context);
     try
     {
-      String str = new HttpRequest().url("http://backend.example/user_register/add_account/").params(new String[] {
+      String str = new HttpRequest().url("https://backend.example/user_register/add_account/").params(new String[] {
         "token", localUserInfo == null ? "" : localUserInfo.getToken(),
         "email", userInfo.getEmail(),
         "phone", userInfo.getPhone(),
@@ -58,7 +58,7 @@ public final class RegisterTask extends AsyncTask
   private TaskResult doRegister()
   {
     HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "http://backend.example/user_register/add_user/";
+    String str1 = "https://backend.example/user_register/add_user/";
     try
     {
       String str2 = localHttpRequest.url(str1)

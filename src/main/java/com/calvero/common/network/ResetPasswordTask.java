@@ -17,7 +17,7 @@ public final class ResetPasswordTask extends AsyncTask {
     /** The code is the server's status (0 sent, 1 unknown email), or -1 on a failure. */
     private TaskResult resetPassword() {
         try {
-            String ret = new HttpRequest().url("http://backend.example/user_register/reset_password/").params("email", email).execute();
+            String ret = new HttpRequest().url("https://backend.example/user_register/reset_password/").params("email", email).execute();
             return new TaskResult(new JSONObject(ret).getInt("status"));
         } catch (Exception e) {
             Log.e("NetworkTask", "ResetPasswordTask", e);

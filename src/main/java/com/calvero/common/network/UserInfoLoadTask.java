@@ -23,7 +23,7 @@ public final class UserInfoLoadTask extends AsyncTask {
         int status = -1;
         try {
             HttpRequest httpRequest = new HttpRequest();
-            ret = httpRequest.url("http://backend.example/user_register/get_user_info/").params("token", userInfo.getToken()).execute();
+            ret = httpRequest.url("https://backend.example/user_register/get_user_info/").params("token", userInfo.getToken()).execute();
             JSONObject test = new JSONObject();
             test.put("test", JSONObject.NULL);
             test.get("test");

@@ -25,13 +25,16 @@ public class WeakValueHashMap extends HashMap {
   }
 
   /**
-   * Drains the reference queue and removes the key of each collected value. It calls super.remove
+   * Drains the reference queue and removes the key of each collected value while the key still
+   * maps to that reference, so a value put since under the same key stays. It calls super.remove
    * directly, so it does not go through the overridden remove.
    */
   final void expungeStaleEntries() {
     ValueReference ref;
     while ((ref = (ValueReference) queue.poll()) != null) {
-      super.remove(ref.key);
+      if (super.get(ref.key) == ref) {
+        super.remove(ref.key);
+      }
     }
   }
 

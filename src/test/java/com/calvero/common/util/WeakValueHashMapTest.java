@@ -2,6 +2,7 @@ package com.calvero.common.util;
 
 import static org.junit.Assert.*;
 
+import java.lang.ref.Reference;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,6 +28,19 @@ public class WeakValueHashMapTest {
         assertTrue(map.containsKey("a"));
         assertSame(a, map.get("a"));
         assertEquals(1, map.size());
+
+        // the replaced value's reference, queued once that value is collected, leaves the newer one
+        map.entrySet();
+        map.put("d", new Object());
+        Reference replaced = null;
+        for (Object entry : map.hashEntrySet) {
+            replaced = "d".equals(((Map.Entry) entry).getKey()) ? (Reference) ((Map.Entry) entry).getValue() : replaced;
+        }
+        Object d = new Object();
+        map.put("d", d);
+        replaced.enqueue();
+        assertTrue(map.containsKey("d"));
+        assertSame(d, map.get("d"));
     }
 
     @Test
