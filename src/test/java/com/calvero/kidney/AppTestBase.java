@@ -21,8 +21,8 @@ import com.calvero.common.data.UserInfoStore;
 import com.calvero.common.network.HttpRequest;
 
 import java.util.List;
-import javax.net.ssl.HttpsURLConnection;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;

@@ -30,17 +30,15 @@ public class WeakValueHashMapTest {
         assertEquals(1, map.size());
 
         // the replaced value's reference, queued once that value is collected, leaves the newer one
-        map.entrySet();
-        map.put("d", new Object());
-        Reference replaced = null;
-        for (Object entry : map.hashEntrySet) {
-            replaced = "d".equals(((Map.Entry) entry).getKey()) ? (Reference) ((Map.Entry) entry).getValue() : replaced;
-        }
+        WeakValueHashMap replacing = new WeakValueHashMap();
+        replacing.put("d", new Object());
+        replacing.entrySet();
+        Reference replaced = (Reference) ((Map.Entry) replacing.hashEntrySet.iterator().next()).getValue();
         Object d = new Object();
-        map.put("d", d);
+        replacing.put("d", d);
         replaced.enqueue();
-        assertTrue(map.containsKey("d"));
-        assertSame(d, map.get("d"));
+        assertTrue(replacing.containsKey("d"));
+        assertSame(d, replacing.get("d"));
     }
 
     @Test
