@@ -5,5 +5,5 @@ import com.calvero.kidney.data.BootSetting;
 public abstract interface BootCallback
   extends Callback
 {
-  public abstract void onBootSettings(BootSetting paramBootSetting);
+  public abstract void onBootSettings(BootSetting bootSetting);
 }

@@ -21,99 +21,98 @@ public final class BootTask extends AsyncTask
   private UserInfo userInfo;
   private BootCallback listener;
   
-  public BootTask(Context paramContext, BootCallback paramOnBootCompletedListener)
+  public BootTask(Context context, BootCallback listener)
   {
-    context = paramContext;
-    userInfo = UserInfoStore.load(paramContext);
-    listener = paramOnBootCompletedListener;
+    this.context = context;
+    userInfo = UserInfoStore.load(context);
+    this.listener = listener;
   }
   
   private TaskResult loadBootSettings()
   {
-    int i = -1;
-    HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "https://backend.example/update_manager/new_boot_request/";
-    TaskResult localTaskResult;
+    int status = -1;
+    HttpRequest httpRequest = new HttpRequest();
+    String url = "https://backend.example/update_manager/new_boot_request/";
+    TaskResult taskResult;
     try
     {
-      String str2 = localHttpRequest.url(str1).params(
+      String ret = httpRequest.url(url).params(
         new String[] {
         "token", this.userInfo == null ? "" : this.userInfo.getToken(), 
         "time_stamp", "" + System.currentTimeMillis(), 
         "device_desc", ClientInfo.deviceModel, 
         "android_id", ClientInfo.androidId
       }).execute();
-      JSONObject localJSONObject1 = new JSONObject(str2);
+      JSONObject jsonRet = new JSONObject(ret);
       
-      i = localJSONObject1.getInt("status");
-      if (i != 0)
+      status = jsonRet.getInt("status");
+      if (status != 0)
       {
-        localTaskResult = new TaskResult(1, i);
+        taskResult = new TaskResult(1, status);
       }
       else
       {
-        i = localJSONObject1.getJSONObject("get_auth").getInt("status");
-        boolean bool = 1 == i;
+        status = jsonRet.getJSONObject("get_auth").getInt("status");
+        boolean webTabEnabled = 1 == status;
         
-        String str3 = localJSONObject1.getJSONObject("latest_version").getString("version");
-        if ("not_found".equals(str3)) {
-          str3 = null;
+        String latestVersion = jsonRet.getJSONObject("latest_version").getString("version");
+        if ("not_found".equals(latestVersion)) {
+          latestVersion = null;
         }
-        PackageManager localPackageManager = context.getPackageManager();
-        int j = Integer.parseInt(ClientInfo.versionCode);
-        File localFile = context.getFileStreamPath("update_cache.apk");
-        PackageInfo localPackageInfo = localPackageManager.getPackageArchiveInfo(localFile.getAbsolutePath(), 1);
-        UpdateInfo localUpdateInfo = null;
-        if (localPackageInfo != null)
+        PackageManager packageManager = context.getPackageManager();
+        int versionCode = Integer.parseInt(ClientInfo.versionCode);
+        File cachedPackage = context.getFileStreamPath("update_cache.apk");
+        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(cachedPackage.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+        UpdateInfo updateInfo = null;
+        if (packageInfo != null)
         {
-          if (localPackageInfo.versionCode > j)
+          if (packageInfo.versionCode > versionCode)
           {
-            localUpdateInfo = new UpdateInfo(localFile);
+            updateInfo = new UpdateInfo(cachedPackage);
           }
           else
           {
             // The cached package is not newer than the installed one
-            File localFile2 = context.getFileStreamPath("update_cache.apk");
-            if (localFile2.exists())
+            if (cachedPackage.exists())
             {
-              localFile2.delete();
+              cachedPackage.delete();
             }
           }
         }
-        if (localUpdateInfo == null)
+        if (updateInfo == null)
         {
-          JSONObject localJSONObject2 = localJSONObject1.getJSONObject("update_request");
-          if ("update".equals(localJSONObject2.getString("status")))
+          JSONObject updateRequest = jsonRet.getJSONObject("update_request");
+          if ("update".equals(updateRequest.getString("status")))
           {
-            String str4 = localJSONObject2.getString("content");
-            String str5 = localJSONObject2.getString("url");
-            localUpdateInfo = new UpdateInfo(str5, str4);
+            String content = updateRequest.getString("content");
+            String updateUrl = updateRequest.getString("url");
+            updateInfo = new UpdateInfo(updateUrl, content);
           }
         }
-        localTaskResult = new TaskResult(new BootSetting(localUpdateInfo, str3, bool));
+        taskResult = new TaskResult(new BootSetting(updateInfo, latestVersion, webTabEnabled));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localTaskResult = new TaskResult(1, i);
+      e.printStackTrace();
+      taskResult = new TaskResult(1, status);
     }
-    return localTaskResult;
+    return taskResult;
   }
   
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     return loadBootSettings();
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    TaskResult localTaskResult = (TaskResult) paramObject;
-    super.onPostExecute(localTaskResult);
+    TaskResult taskResult = (TaskResult) result;
+    super.onPostExecute(taskResult);
     
-    if (localTaskResult.code == 0) {
-      this.listener.onBootSettings((BootSetting) localTaskResult.value);
-    } else if (localTaskResult.code == 1) {
+    if (taskResult.code == 0) {
+      this.listener.onBootSettings((BootSetting) taskResult.value);
+    } else if (taskResult.code == 1) {
       this.listener.onNetworkError();
     }
   }

@@ -3,5 +3,5 @@ package com.calvero.common.network;
 public abstract interface CheckEmailCallback
   extends Callback
 {
-  public abstract void onEmailChecked(boolean paramBoolean1, boolean paramBoolean2);
+  public abstract void onEmailChecked(boolean validFormat, boolean validConstraint);
 }

@@ -10,53 +10,53 @@ public final class CheckEmailTask extends AsyncTask
   private String email;
   private CheckEmailCallback listener;
   
-  public CheckEmailTask(String paramString, CheckEmailCallback paramOnEmailCheckedListener)
+  public CheckEmailTask(String email, CheckEmailCallback listener)
   {
-    email = paramString;
-    listener = paramOnEmailCheckedListener;
+    this.email = email;
+    this.listener = listener;
   }
   
   private TaskResult checkEmail()
   {
-    int i = -1;
-    TaskResult localTaskResult = null;
-    HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "https://backend.example/user_register/check_email_v2/";
+    int status = -1;
+    TaskResult taskResult = null;
+    HttpRequest httpRequest = new HttpRequest();
+    String url = "https://backend.example/user_register/check_email_v2/";
     try
     {
-      String str2 = localHttpRequest.url(str1).params(new String[] { "email", this.email }).execute();
-      JSONObject localJSONObject = new JSONObject(str2);
-      i = localJSONObject.getInt("status");
-      switch (i)
+      String ret = httpRequest.url(url).params(new String[] { "email", this.email }).execute();
+      JSONObject jsonRet = new JSONObject(ret);
+      status = jsonRet.getInt("status");
+      switch (status)
       {
       case 0: 
-        localTaskResult = new TaskResult(0); break;
+        taskResult = new TaskResult(0); break;
       case 20002: 
-        localTaskResult = new TaskResult(1); break;
+        taskResult = new TaskResult(1); break;
       case 20001: 
-        localTaskResult = new TaskResult(2); break;
+        taskResult = new TaskResult(2); break;
       default: 
-        localTaskResult = new TaskResult(3);
+        taskResult = new TaskResult(3);
         break;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("NetworkTask", "CheckEmailTask", localException);
-      localTaskResult = new TaskResult(3);
+      Log.e("NetworkTask", "CheckEmailTask", e);
+      taskResult = new TaskResult(3);
     }
-    return localTaskResult;
+    return taskResult;
   }
 
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     return checkEmail();
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    TaskResult localTaskResult = (TaskResult) paramObject;
-    switch (localTaskResult.code)
+    TaskResult taskResult = (TaskResult) result;
+    switch (taskResult.code)
     {
     case 0: 
       this.listener.onEmailChecked(true, true); break;
@@ -67,6 +67,6 @@ public final class CheckEmailTask extends AsyncTask
     default: 
       this.listener.onNetworkError();
     }
-    super.onPostExecute(localTaskResult);
+    super.onPostExecute(taskResult);
   }
 }

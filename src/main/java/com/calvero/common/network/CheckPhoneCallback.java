@@ -3,5 +3,5 @@ package com.calvero.common.network;
 public abstract interface CheckPhoneCallback
   extends Callback
 {
-  public abstract void onPhoneChecked(boolean paramBoolean);
+  public abstract void onPhoneChecked(boolean isPhoneOK);
 }

@@ -8,49 +8,49 @@ public final class CheckPhoneTask extends AsyncTask
   private String phone;
   private CheckPhoneCallback listener;
   
-  public CheckPhoneTask(String paramString, CheckPhoneCallback paramOnPhoneCheckedListener)
+  public CheckPhoneTask(String phone, CheckPhoneCallback listener)
   {
-    phone = paramString;
-    listener = paramOnPhoneCheckedListener;
+    this.phone = phone;
+    this.listener = listener;
   }
   
   private TaskResult checkPhone()
   {
-    HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "https://backend.example/user_register/check_phone/";
+    HttpRequest httpRequest = new HttpRequest();
+    String url = "https://backend.example/user_register/check_phone/";
     try
     {
-      String str2 = localHttpRequest
-        .url(str1)
+      String ret = httpRequest
+        .url(url)
         .params(new String[] { "phone", this.phone })
         .execute();
-      if ("yes".equals(str2)) {
+      if ("yes".equals(ret)) {
         return new TaskResult(Boolean.valueOf(true));
       }
-      if ("no".equals(str2)) {
+      if ("no".equals(ret)) {
         return new TaskResult(Boolean.valueOf(false));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("NetworkTask", "CheckPhoneTask", localException);
+      Log.e("NetworkTask", "CheckPhoneTask", e);
     }
     return new TaskResult(1);
   }
   
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     return checkPhone();
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    TaskResult localTaskResult = (TaskResult) paramObject;
-    if (localTaskResult.code == 0) {
-      listener.onPhoneChecked(((Boolean) localTaskResult.value).booleanValue());
+    TaskResult taskResult = (TaskResult) result;
+    if (taskResult.code == 0) {
+      listener.onPhoneChecked(((Boolean) taskResult.value).booleanValue());
     } else {
       listener.onNetworkError();
     }
-    super.onPostExecute(localTaskResult);
+    super.onPostExecute(taskResult);
   }
 }

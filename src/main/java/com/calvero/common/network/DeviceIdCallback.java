@@ -3,5 +3,5 @@ package com.calvero.common.network;
 public abstract interface DeviceIdCallback
   extends Callback
 {
-  public abstract void onDeviceId(int paramInt);
+  public abstract void onDeviceId(int deviceId);
 }

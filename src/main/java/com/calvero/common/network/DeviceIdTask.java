@@ -17,14 +17,14 @@ public final class DeviceIdTask extends AsyncTask {
     public DeviceIdTask(Context context, DeviceIdCallback listener) {
         coordinates = new double[]{Double.MIN_VALUE, Double.MIN_VALUE};
         this.listener = listener;
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
-        boolean gps = locationManager.isProviderEnabled("network");
-        Location network = locationManager.getLastKnownLocation("network");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        Location network = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (network != null) {
             coordinates[0] = network.getLatitude();
             coordinates[1] = network.getLongitude();
-        } else if (gps) {
-            locationManager.requestLocationUpdates("network", 1L, 1.0F, new LocationUpdateListener(this, locationManager));
+        } else if (networkEnabled) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1L, 1.0F, new LocationUpdateListener(this, locationManager));
         } else {
             coordinates[0] = 0.0;
             coordinates[1] = 0.0;

@@ -9,50 +9,50 @@ public final class EmailTipsTask extends AsyncTask
 {
   private EmailTipsCallback listener;
   
-  public EmailTipsTask(EmailTipsCallback paramOnEmailTipsLoadedListener)
+  public EmailTipsTask(EmailTipsCallback listener)
   {
-    listener = paramOnEmailTipsLoadedListener;
+    this.listener = listener;
   }
   
   private static TaskResult fetchEmailTips()
   {
-    TaskResult localTaskResult = null;
-    HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "https://backend.example/user_register/get_email_tips/";
+    TaskResult taskResult = null;
+    HttpRequest httpRequest = new HttpRequest();
+    String url = "https://backend.example/user_register/get_email_tips/";
     try
     {
-      String str2 = localHttpRequest.url(str1).params(new String[0]).execute();
-      JSONObject localJSONObject = new JSONObject(str2);
+      String ret = httpRequest.url(url).params(new String[0]).execute();
+      JSONObject jsonRet = new JSONObject(ret);
       
-      String str3 = localJSONObject.getString("status");
-      if ("not_found".equals(str3)) {
-        localTaskResult = new TaskResult(1);
+      String status = jsonRet.getString("status");
+      if ("not_found".equals(status)) {
+        taskResult = new TaskResult(1);
       } else {
-        localTaskResult = new TaskResult(str3);
+        taskResult = new TaskResult(status);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("NetworkTask", "GetEmailTipsTask", localException);
+      Log.e("NetworkTask", "GetEmailTipsTask", e);
       
-      localTaskResult = new TaskResult(2);
+      taskResult = new TaskResult(2);
     }
-    return localTaskResult;
+    return taskResult;
   }
 
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     return fetchEmailTips();
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    TaskResult localTaskResult = (TaskResult) paramObject;
-    if (localTaskResult.code == 0) {
-      listener.onTipsLoaded((String) localTaskResult.value);
-    } else if (localTaskResult.code == 1) {
+    TaskResult taskResult = (TaskResult) result;
+    if (taskResult.code == 0) {
+      listener.onTipsLoaded((String) taskResult.value);
+    } else if (taskResult.code == 1) {
       listener.onNotFound();
-    } else if (localTaskResult.code == 2) {
+    } else if (taskResult.code == 2) {
       listener.onNetworkError();
     }
   }

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 public abstract interface InitialQuestionsCallback
   extends Callback
 {
-  public abstract void onQuestionsLoaded(ArrayList paramArrayList);
+  public abstract void onQuestionsLoaded(ArrayList questions);
 }

@@ -16,60 +16,56 @@ public final class InitialQuestionsTask extends AsyncTask
   private UserInfo userInfo;
   private InitialQuestionsCallback listener;
   
-  public InitialQuestionsTask(Context paramContext, InitialQuestionsCallback paramOnInitialQuestionsLoadedListener)
+  public InitialQuestionsTask(Context context, InitialQuestionsCallback listener)
   {
-    userInfo = UserInfoStore.load(paramContext);
-    listener = paramOnInitialQuestionsLoadedListener;
+    userInfo = UserInfoStore.load(context);
+    this.listener = listener;
   }
   
   private TaskResult fetchInitialQuestions()
   {
-    int i = -1;
     try
     {
-      String str1 = "https://backend.example/user_activity/get_initial_ques/";
-      HttpRequest localHttpRequest = new HttpRequest();
-      String[] arrayOfString1 = { "token", userInfo.getToken() };
-      String str2 = localHttpRequest.url(str1).params(arrayOfString1).execute();
-      JSONObject localJSONObject = new JSONObject(str2);
-      Object localObject = localJSONObject.getString("status");
-      if ("success".equals(localObject))
+      String url = "https://backend.example/user_activity/get_initial_ques/";
+      HttpRequest httpRequest = new HttpRequest();
+      String ret = httpRequest.url(url).params("token", userInfo.getToken()).execute();
+      JSONObject jsonRet = new JSONObject(ret);
+      String status = jsonRet.getString("status");
+      if ("success".equals(status))
       {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList questions = new ArrayList();
         // Questions are separated by ';', the two fields of each question by ','
-        String[] arrayOfString2 = localJSONObject.getString("ques").split(";");
-        String[] arrayOfString3 = arrayOfString2;
-        int len2 = arrayOfString2.length;
-        for (int j = 0; j < len2; j++)
+        String[] entries = jsonRet.getString("ques").split(";");
+        for (int j = 0; j < entries.length; j++)
         {
-          String[] arrayOfString4 = arrayOfString3[j].split(",");
-          localArrayList.add(new QuestionItem(arrayOfString4[0], arrayOfString4[1]));
+          String[] fields = entries[j].split(",");
+          questions.add(new QuestionItem(fields[0], fields[1]));
         }
-        return new TaskResult(localArrayList);
+        return new TaskResult(questions);
       }
-      if ("empty".equals(localObject)) {
+      if ("empty".equals(status)) {
         return new TaskResult(new ArrayList());
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return new TaskResult(1, i);
+    return new TaskResult(1, -1);
   }
   
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     return fetchInitialQuestions();
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    TaskResult localTaskResult = (TaskResult) paramObject;
-    super.onPostExecute(localTaskResult);
-    if (localTaskResult.code == 0) {
-      listener.onQuestionsLoaded((ArrayList) localTaskResult.value);
-    } else if (localTaskResult.code == 1) {
+    TaskResult taskResult = (TaskResult) result;
+    super.onPostExecute(taskResult);
+    if (taskResult.code == 0) {
+      listener.onQuestionsLoaded((ArrayList) taskResult.value);
+    } else if (taskResult.code == 1) {
       listener.onNetworkError();
     }
   }

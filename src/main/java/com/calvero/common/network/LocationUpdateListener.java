@@ -10,8 +10,8 @@ final class LocationUpdateListener
 {
   final DeviceIdTask task;
   private final LocationManager locationManager;
-  LocationUpdateListener(DeviceIdTask task, LocationManager paramLocationManager) { this.task = task;
-    locationManager = paramLocationManager; }
+  LocationUpdateListener(DeviceIdTask task, LocationManager locationManager) { this.task = task;
+    this.locationManager = locationManager; }
   
   public final void onStatusChanged(String provider, int status, Bundle extras) {}
   

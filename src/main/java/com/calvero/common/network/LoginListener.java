@@ -5,7 +5,7 @@ import com.calvero.common.data.UserInfo;
 public abstract interface LoginListener
   extends Callback
 {
-  public abstract void onLoginSuccess(UserInfo paramUserInfo);
+  public abstract void onLoginSuccess(UserInfo userInfo);
 
   public abstract void onUsernameError();
 

@@ -3,7 +3,7 @@ package com.calvero.common.network;
 public abstract interface PasswordTipsCallback
   extends Callback
 {
-  public abstract void onTipsLoaded(String paramString);
+  public abstract void onTipsLoaded(String tips);
   
   public abstract void onNotFound();
 }

@@ -9,49 +9,49 @@ public final class PasswordTipsTask extends AsyncTask
 {
   private PasswordTipsCallback listener;
   
-  public PasswordTipsTask(PasswordTipsCallback paramOnPasswordTipsLoadedListener)
+  public PasswordTipsTask(PasswordTipsCallback listener)
   {
-    listener = paramOnPasswordTipsLoadedListener;
+    this.listener = listener;
   }
   
   private static TaskResult fetchPasswordTips()
   {
-    TaskResult localTaskResult = null;
-    HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "https://backend.example/user_register/get_password_tips/";
+    TaskResult taskResult = null;
+    HttpRequest httpRequest = new HttpRequest();
+    String url = "https://backend.example/user_register/get_password_tips/";
     try
     {
-      String str2 = localHttpRequest.url(str1).params(new String[0]).execute();
-      JSONObject localJSONObject = new JSONObject(str2);
-      String str3 = localJSONObject.getString("status");
-      if ("not_found".equals(str3)) {
-        localTaskResult = new TaskResult(1);
+      String ret = httpRequest.url(url).params(new String[0]).execute();
+      JSONObject jsonRet = new JSONObject(ret);
+      String status = jsonRet.getString("status");
+      if ("not_found".equals(status)) {
+        taskResult = new TaskResult(1);
       } else {
-        localTaskResult = new TaskResult(str3);
+        taskResult = new TaskResult(status);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("NetworkTask", "GetPasswordTipsTask", localException);
+      Log.e("NetworkTask", "GetPasswordTipsTask", e);
       
-      localTaskResult = new TaskResult(2);
+      taskResult = new TaskResult(2);
     }
-    return localTaskResult;
+    return taskResult;
   }
 
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     return fetchPasswordTips();
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    TaskResult localTaskResult = (TaskResult) paramObject;
-    if (localTaskResult.code == 0) {
-      listener.onTipsLoaded((String) localTaskResult.value);
-    } else if (localTaskResult.code == 1) {
+    TaskResult taskResult = (TaskResult) result;
+    if (taskResult.code == 0) {
+      listener.onTipsLoaded((String) taskResult.value);
+    } else if (taskResult.code == 1) {
       listener.onNotFound();
-    } else if (localTaskResult.code == 2) {
+    } else if (taskResult.code == 2) {
       listener.onNetworkError();
     }
   }

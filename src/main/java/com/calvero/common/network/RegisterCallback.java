@@ -5,5 +5,5 @@ import com.calvero.common.data.UserInfo;
 public abstract interface RegisterCallback
   extends Callback
 {
-  public abstract void onRegistered(UserInfo paramUserInfo);
+  public abstract void onRegistered(UserInfo userInfo);
 }

@@ -14,31 +14,31 @@ public final class RegisterTask extends AsyncTask
   private RegisterCallback listener;
   private RegisterUserInfo userInfo;
   
-  public RegisterTask(RegisterUserInfo paramUserInfo, RegisterCallback paramOnRegisteredListener)
+  public RegisterTask(RegisterUserInfo userInfo, RegisterCallback listener)
   {
-    userInfo = paramUserInfo;
-    listener = paramOnRegisteredListener;
+    this.userInfo = userInfo;
+    this.listener = listener;
   }
   
   private Context context;
   private RegisterListener accountListener;
   
   /** Binds an account (email, phone, password) to the stored user. */
-  public RegisterTask(Context paramContext, RegisterUserInfo paramUserInfo, RegisterListener paramOnRegisterListener)
+  public RegisterTask(Context context, RegisterUserInfo userInfo, RegisterListener accountListener)
   {
-    context = paramContext;
-    userInfo = paramUserInfo;
-    accountListener = paramOnRegisterListener;
+    this.context = context;
+    this.userInfo = userInfo;
+    this.accountListener = accountListener;
   }
   
   /** The code is the server's status (0 bound), or -1 on a failure. */
   private TaskResult addAccount()
   {
-    UserInfo localUserInfo = UserInfoStore.load(context);
+    UserInfo storedUser = UserInfoStore.load(context);
     try
     {
-      String str = new HttpRequest().url("https://backend.example/user_register/add_account/").params(new String[] {
-        "token", localUserInfo == null ? "" : localUserInfo.getToken(),
+      String ret = new HttpRequest().url("https://backend.example/user_register/add_account/").params(new String[] {
+        "token", storedUser == null ? "" : storedUser.getToken(),
         "email", userInfo.getEmail(),
         "phone", userInfo.getPhone(),
         "area_code", userInfo.getAreaCode(),
@@ -46,22 +46,22 @@ public final class RegisterTask extends AsyncTask
         "password", userInfo.getPassword(),
         "forget_tips", userInfo.getForgetTips()
       }).execute();
-      return new TaskResult(new JSONObject(str).getInt("status"));
+      return new TaskResult(new JSONObject(ret).getInt("status"));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("NetworkTask", "AddAccountTask", localException);
+      Log.e("NetworkTask", "AddAccountTask", e);
     }
     return new TaskResult(-1);
   }
   
   private TaskResult doRegister()
   {
-    HttpRequest localHttpRequest = new HttpRequest();
-    String str1 = "https://backend.example/user_register/add_user/";
+    HttpRequest httpRequest = new HttpRequest();
+    String url = "https://backend.example/user_register/add_user/";
     try
     {
-      String str2 = localHttpRequest.url(str1)
+      String ret = httpRequest.url(url)
         .params(
           new String[] {
           "birthday", this.userInfo.getBirthDay(), 
@@ -70,46 +70,43 @@ public final class RegisterTask extends AsyncTask
           "gender", this.userInfo.getGender(), 
           "user_local", this.userInfo.getUserLocal()
           }).execute();
-      JSONObject localJSONObject = new JSONObject(str2);
-      String str3 = "success";
-      if (str3.equals(localJSONObject.getString("status")))
+      JSONObject jsonRet = new JSONObject(ret);
+      if ("success".equals(jsonRet.getString("status")))
       {
-        UserInfo localUserInfo = new UserInfo();
-        localUserInfo.setToken(localJSONObject.getString("token"));
-        TaskResult localTaskResult2 = new TaskResult(localUserInfo);
-        return localTaskResult2;
+        UserInfo registered = new UserInfo();
+        registered.setToken(jsonRet.getString("token"));
+        return new TaskResult(registered);
       }
-      Log.e("RegistTask", "unknow ret=" + str2);
+      Log.e("RegistTask", "unknow ret=" + ret);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("NetworkTask", "RegistTask", localException);
+      Log.e("NetworkTask", "RegistTask", e);
     }
-    TaskResult localTaskResult1 = new TaskResult(1);
-    return localTaskResult1;
+    return new TaskResult(1);
   }
   
-  protected final Object doInBackground(Object... paramVarArgs)
+  protected final Object doInBackground(Object... params)
   {
     return accountListener != null ? addAccount() : doRegister();
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    TaskResult localTaskResult = (TaskResult) paramObject;
+    TaskResult taskResult = (TaskResult) result;
     if (accountListener != null) {
-      if (localTaskResult.code == -1) {
+      if (taskResult.code == -1) {
         accountListener.onNetworkError();
-      } else if (localTaskResult.code == 0) {
+      } else if (taskResult.code == 0) {
         accountListener.onRegisterSuccess();
       } else {
         accountListener.onRegisterError();
       }
-    } else if (localTaskResult.code == 0) {
-      listener.onRegistered((UserInfo) localTaskResult.value);
+    } else if (taskResult.code == 0) {
+      listener.onRegistered((UserInfo) taskResult.value);
     } else {
       listener.onNetworkError();
     }
-    super.onPostExecute(localTaskResult);
+    super.onPostExecute(taskResult);
   }
 }

@@ -3,5 +3,5 @@ package com.calvero.common.network;
 public abstract interface UserInfoCallback
   extends NotFoundCallback, Callback
 {
-  public abstract void onUserInfoLoaded(ShowableUserInfo paramUserInfo);
+  public abstract void onUserInfoLoaded(ShowableUserInfo userInfo);
 }

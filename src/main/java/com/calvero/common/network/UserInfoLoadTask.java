@@ -24,25 +24,22 @@ public final class UserInfoLoadTask extends AsyncTask {
         try {
             HttpRequest httpRequest = new HttpRequest();
             ret = httpRequest.url("https://backend.example/user_register/get_user_info/").params("token", userInfo.getToken()).execute();
-            JSONObject test = new JSONObject();
-            test.put("test", JSONObject.NULL);
-            test.get("test");
             JSONObject jsonRet = new JSONObject(ret);
             status = jsonRet.getInt("status");
             switch (status) {
                 case 0:
-                    ShowableUserInfo userInfo = new ShowableUserInfo();
-                    userInfo.setQdid(jsonRet.getString("qdid"));
-                    userInfo.setPhone(jsonRet.getString("phone"));
+                    ShowableUserInfo info = new ShowableUserInfo();
+                    info.setQdid(jsonRet.getString("qdid"));
+                    info.setPhone(jsonRet.getString("phone"));
                     Object uncertificateEmail = jsonRet.get("uncertificate_email");
                     if (uncertificateEmail == JSONObject.NULL) {
-                        userInfo.setUncertificateEmail(null);
+                        info.setUncertificateEmail(null);
                     } else {
-                        userInfo.setUncertificateEmail((String) uncertificateEmail);
+                        info.setUncertificateEmail((String) uncertificateEmail);
                     }
-                    userInfo.setEmail(jsonRet.getString("email"));
+                    info.setEmail(jsonRet.getString("email"));
 
-                    return new TaskResult(userInfo);
+                    return new TaskResult(info);
                 case 1:
                     return new TaskResult(1);
             }
