@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -48,12 +47,12 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 		public void onCallStateChanged(int state, String incomingNumber) {
 			PlayActivity.this.playing = state == TelephonyManager.CALL_STATE_IDLE;
 			if(playing){
-				PlayActivity.this.applyActivityLabel();
+				PlayActivity.this.resumePlayback();
 			} else{
 				PlayActivity.this.pausePlayback();
 			}
-			((ImageButton)PlayActivity.this.findViewById(R.id.ib_play_play)).setVisibility(playing ? View.GONE : View.VISIBLE);
-			((ImageButton)PlayActivity.this.findViewById(R.id.ib_play_pause)).setVisibility(!playing ? View.GONE : View.VISIBLE);
+			PlayActivity.this.findViewById(R.id.ib_play_play).setVisibility(playing ? View.GONE : View.VISIBLE);
+			PlayActivity.this.findViewById(R.id.ib_play_pause).setVisibility(!playing ? View.GONE : View.VISIBLE);
 		}
 	}
 	
@@ -80,7 +79,7 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 		}
 	};
 	
-	void applyActivityLabel(){
+	void resumePlayback(){
 		if(!playing)
 			return;
 		if(actionPlayer != null && actionPlayer.getCurrentPosition() != 0)
@@ -183,11 +182,11 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 			
 			this.playedMillis = 0;
 			
-			int time = (int) (this.playedMillis / (1000 * 60));
+			int minute = (int) (this.playedMillis / (1000 * 60));
 	
-	    	int second = (int) ((this.playedMillis - time * 60 * 1000) / 1000);
+	    	int second = (int) ((this.playedMillis - minute * 60 * 1000) / 1000);
 	    	
-	    	timeView.setText(String.format("%02d:%02d", time, second));
+	    	timeView.setText(String.format("%02d:%02d", minute, second));
 			break;
 		case R.id.ib_play_pause:
 			playing = false;
@@ -197,7 +196,7 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 			break;
 		case R.id.ib_play_play:
 			playing = true;
-			this.applyActivityLabel();
+			this.resumePlayback();
 			findViewById(R.id.ib_play_pause).setVisibility(View.VISIBLE);
 			v.setVisibility(View.GONE);
 			break;
@@ -266,7 +265,7 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if(fromUser){
-			float volume = ((float)progress) * 1.0f / ((float)seekBar.getMax());
+			float volume = (float) progress / seekBar.getMax();
 			this.getSharedPreferences("setting", MODE_PRIVATE).edit().putFloat("player_volume", volume).commit();
 			this.backgroundPlayer.setVolume(volume, volume);
 		}
@@ -275,7 +274,7 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.applyActivityLabel();
+		this.resumePlayback();
 	}
 	
 	@Override
@@ -306,11 +305,11 @@ public class PlayActivity extends BaseActivity  implements View.OnClickListener,
 			finish();
 		}else{
 			
-			int time = (int) (this.playedMillis / (1000 * 60));
+			int minute = (int) (this.playedMillis / (1000 * 60));
 	
-	    	int second = (int) ((this.playedMillis - time * 60 * 1000) / 1000);
+	    	int second = (int) ((this.playedMillis - minute * 60 * 1000) / 1000);
 	    	
-	    	timeView.setText(String.format("%02d:%02d", time, second));
+	    	timeView.setText(String.format("%02d:%02d", minute, second));
 			
 			handler.postDelayed(this, 1000);
 		}

@@ -14,11 +14,11 @@ final class PlayPhoneStateListener extends PhoneStateListener {
     // Callback invoked when device call state changes.
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        // Ringing pauses playback and returning to idle reapplies the activity label. Off-hook and
+        // Ringing pauses playback and returning to idle resumes it. Off-hook and
         // any other state are ignored.
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
-                activity.applyActivityLabel();
+                activity.resumePlayback();
                 break;
             case TelephonyManager.CALL_STATE_RINGING: //来电响铃时
                 activity.pausePlayback();
