@@ -17,7 +17,7 @@ import com.calvero.kidney.data.BootSetting;
 
 public final class AccountTab extends BaseTab implements OnListItemClickListener {
 	private LinearListLayout accountList, guideList, otherList;
-	private LinearListAdapter accountAdapter = new AccountPreferenceAdapter2(this);
+	private LinearListAdapter accountAdapter = new AccountTabPreferenceAdapter(this);
 	private LinearListAdapter guideAdapter = new GuidePreferenceAdapter(this);
 	private LinearListAdapter otherAdapter = new OtherPreferenceAdapter(this);
 	String latestVersion = null;

@@ -5,15 +5,14 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvero.common.view.LinearListAdapter;
 
-final class AccountPreferenceAdapter2 extends LinearListAdapter {
+final class AccountTabPreferenceAdapter extends LinearListAdapter {
 	final AccountTab tab;
 
-	AccountPreferenceAdapter2(AccountTab tab) {
+	AccountTabPreferenceAdapter(AccountTab tab) {
 		this.tab = tab;
 	}
 
@@ -28,7 +27,7 @@ final class AccountPreferenceAdapter2 extends LinearListAdapter {
 			((TextView) view.findViewById(R.id.tv_preference_item_text)).setText(R.string.tab_account_account);
 
 			SharedPreferences preferences = tab.activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
-			if (!preferences.getBoolean("is_registed", false)) ((ImageView) view.findViewById(R.id.iv_preference_item_badge)).setVisibility(View.VISIBLE);
+			if (!preferences.getBoolean("is_registed", false)) view.findViewById(R.id.iv_preference_item_badge).setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
