@@ -33,7 +33,6 @@ public class BaseActivity extends Activity {
 	private FrameLayout titleContentContainer;
 	private FrameLayout containerLayout;
 	private static final int NO_RESOURCE = -1;
-	private int sentinelValue = -1;
 	private OnClickListener clickListener = new BaseClickListener(this);
 
 	/**
@@ -60,17 +59,17 @@ public class BaseActivity extends Activity {
 	 * whenever either id is given.
 	 */
 	public final void setTitleLeftIcon(int imageId, int backgroundId) {
-		if ((backgroundId == -1 || backgroundId == 0)
-				&& (imageId == -1 || imageId == 0)) {
+		if ((backgroundId == NO_RESOURCE || backgroundId == 0)
+				&& (imageId == NO_RESOURCE || imageId == 0)) {
 			leftButton.setVisibility(View.GONE);
 			leftImageButton.setVisibility(View.GONE);
 		} else {
 			leftButton.setVisibility(View.GONE);
 			leftImageButton.setVisibility(View.VISIBLE);
-			if (backgroundId != -1 && backgroundId != 0) {
+			if (backgroundId != NO_RESOURCE && backgroundId != 0) {
 				leftImageButton.setBackgroundResource(backgroundId);
 			}
-			if (imageId != -1) {
+			if (imageId != NO_RESOURCE) {
 				leftImageButton.setImageResource(imageId);
 			}
 		}

@@ -88,10 +88,9 @@ public final class DatePickerPopupWindow extends PickerPopupWindow implements b 
         Calendar calendar = Calendar.getInstance();
         // avoid rolling over into the next month when today's day is past the chosen month's end
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        // Calendar.YEAR + 1 is the value of Calendar.MONTH, so the next line sets the zero-based
-        // month.
-        calendar.set(Calendar.YEAR + 0, baseYear + yearWheel.d());
-        calendar.set(Calendar.YEAR + 1, monthWheel.d());
+        calendar.set(Calendar.YEAR, baseYear + yearWheel.d());
+        // the month wheel's index is Calendar's zero-based month
+        calendar.set(Calendar.MONTH, monthWheel.d());
         int maxDays = 0;
         // The day range is capped at maxDate's day only in maxDate's own year and month. For
         // example, maxDate 15 March with March of that year chosen gives min(31, 15) = 15.
