@@ -83,8 +83,7 @@ public class AccountActivity extends BaseActivity implements UserInfoCallback, O
     }
 
     @Override
-    public final void onItemClick(LinearListLayout adapter, int index) {
-        LinearListLayout layout = listLayout;
+    public final void onItemClick(LinearListLayout layout, int index) {
     }
 
     @Override

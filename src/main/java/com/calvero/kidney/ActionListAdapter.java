@@ -79,27 +79,27 @@ final class ActionListAdapter extends BaseAdapter implements View.OnClickListene
 		TextView timeView = (TextView) v;
 		int position = (Integer) v.getTag();
 		// min and max bound the hours selectable for each reminder slot
-		int minutes[] = null, hour = 0, minute = 0, min = 0, max = 0;
+		int time[] = null, hour = 0, minute = 0, min = 0, max = 0;
 		switch (position) {
 		case 0:
-			minutes = ActionReminder.getMorningTime(v.getContext());
+			time = ActionReminder.getMorningTime(v.getContext());
 			min = 6;
 			max = 11;
 			break;
 		case 1:
-			minutes = ActionReminder.getNoonTime(v.getContext());
+			time = ActionReminder.getNoonTime(v.getContext());
 			min = 12;
 			max = 18;
 			break;
 		case 2:
-			minutes = ActionReminder.getNightTime(v.getContext());
+			time = ActionReminder.getNightTime(v.getContext());
 			min = 19;
 			max = 24;
 			break;
 		}
 
-		hour = minutes[0];
-		minute = minutes[1];
+		hour = time[0];
+		minute = time[1];
 		new ReminderTimeDialog(tab.activity, hour, minute, min, max, new ReminderTimeCallback(this, position, timeView)).show(tab.activity);
 	}
 

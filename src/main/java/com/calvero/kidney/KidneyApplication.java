@@ -30,16 +30,15 @@ public class KidneyApplication extends Application {
 		WifiInfo wi = wm.getConnectionInfo();
 		// With no connection info, macAddress keeps its earlier value.
 		if (wi != null) {
-			String macStr = wi.getMacAddress();
-			ClientInfo.macAddress = macStr;
+			ClientInfo.macAddress = wi.getMacAddress();
 		}
-		DisplayMetrics displaym = getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		StringBuilder sb = new StringBuilder(256);
 		// Gives text such as "maker:model:1080x1920:480".
 		sb.append(Build.MANUFACTURER).append(":").append(Build.MODEL)
-				.append(":").append(displaym.widthPixels).append("x")
-				.append(displaym.heightPixels).append(":")
-				.append(displaym.densityDpi);
+				.append(":").append(metrics.widthPixels).append("x")
+				.append(metrics.heightPixels).append(":")
+				.append(metrics.densityDpi);
 		ClientInfo.deviceModel = sb.toString();
 		ClientInfo.androidId = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);

@@ -21,11 +21,11 @@ final class PhoneEditorActionListener implements TextView.OnEditorActionListener
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     // Every editor action only hides the keyboard. Returning true marks the action as handled, so
     // the default action does not run.
-    IBinder el = v.getWindowToken();
+    IBinder token = v.getWindowToken();
     InputMethodManager imm =
         (InputMethodManager) this.adapter.activity
             .getSystemService(Context.INPUT_METHOD_SERVICE);
-    imm.hideSoftInputFromWindow(el, 0);
+    imm.hideSoftInputFromWindow(token, 0);
     return true;
   }
 }

@@ -21,7 +21,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 			OnListItemClickListener{
 	
 	RegisterUserInfo userInfo = new RegisterUserInfo();
-	LinearListAdapter layoutListener = new RegisterEmailItemAdapter(this);
+	LinearListAdapter adapter = new RegisterEmailItemAdapter(this);
 	
 	@Override
 	public void onItemClick(LinearListLayout layout, int position) {
@@ -107,7 +107,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 	    this.setContentView(R.layout.register_email);
 	    this.setTitleLeftIcon(R.drawable.title_button_back_icon, R.drawable.title_button_icon);
 	    LinearListLayout layout = (LinearListLayout)findViewById(R.id.lll_register_email);
-	    layout.setAdapter(layoutListener);
+	    layout.setAdapter(adapter);
 	    layout.setOnItemClickListener(this);
 	    findViewById(R.id.bt_register_email_next).setOnClickListener(this);
 	}

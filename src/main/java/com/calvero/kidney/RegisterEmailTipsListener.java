@@ -17,7 +17,7 @@ final class RegisterEmailTipsListener implements OnItemSelectedListener {
         String tips = activity.getResources().getStringArray(
                 R.array.forget_tips_list_item)[position];
         activity.userInfo.setForgetTips(tips);
-        activity.layoutListener.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 
 }

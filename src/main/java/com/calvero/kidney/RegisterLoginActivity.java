@@ -83,7 +83,7 @@ public class RegisterLoginActivity extends Activity implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		showPageIndicator(arg0);
+	public void onPageSelected(int position) {
+		showPageIndicator(position);
 	}
 }

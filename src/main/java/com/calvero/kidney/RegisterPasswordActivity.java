@@ -92,19 +92,19 @@ public class RegisterPasswordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		// The value is stored before the empty check, so an empty entry still overwrites any
 		// earlier password.
-		String username = this.passwordEdit.getText().toString();
-		userInfo.setPassword(username);
-		if (username == null || "".equals(username)) {
+		String password = this.passwordEdit.getText().toString();
+		userInfo.setPassword(password);
+		if (password == null || "".equals(password)) {
 			Toast.makeText(this, R.string.register_password_empty_error, Toast.LENGTH_LONG).show();
 			return;
 		}
 		// 关闭键盘
 		View focusView = findViewById(android.R.id.content);
 		// Any view's window token in this window is enough to hide the soft keyboard.
-		IBinder el = focusView.getWindowToken();
+		IBinder token = focusView.getWindowToken();
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(el, 0);
+		imm.hideSoftInputFromWindow(token, 0);
 		// 注册
 		this.showDialog(0);
 		// The progress dialog stays up until one of the register callbacks dismisses it.

@@ -42,13 +42,13 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
     }
     if (isPhoneOK) {
       MobclickAgent.onEvent(this, "register_check_phone");
-      Intent toPhoneCodeIntent =
+      Intent toPasswordIntent =
           new Intent(this, RegisterPasswordActivity.class);
       // The same user info object, now holding phone and area, is handed to the password step.
-      toPhoneCodeIntent.putExtra(
+      toPasswordIntent.putExtra(
           "intent_register_user_info", this.userInfo);
       
-      this.startActivityForResult(toPhoneCodeIntent, 0);
+      this.startActivityForResult(toPasswordIntent, 0);
     } else {
       Toast.makeText(this, R.string.register_phone_register_error,
           Toast.LENGTH_LONG).show();
@@ -109,18 +109,16 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
     // 关闭键盘
     View focusView = findViewById(android.R.id.content);
-    IBinder el = focusView.getWindowToken();
+    IBinder token = focusView.getWindowToken();
     InputMethodManager imm =
         (InputMethodManager) this
             .getSystemService(INPUT_METHOD_SERVICE);
-    imm.hideSoftInputFromWindow(el, 0);
+    imm.hideSoftInputFromWindow(token, 0);
 
     this.showDialog(0);
 
     // Dialog 0 stays up until onPhoneChecked or onNetworkError dismisses it.
-    CheckPhoneTask loginTask =
-        new CheckPhoneTask(this.userInfo.getPhone(), this);
-    loginTask.execute();
+    new CheckPhoneTask(this.userInfo.getPhone(), this).execute();
 
   }
 

@@ -42,9 +42,9 @@ final class RegisterPhoneAdapter extends LinearListAdapter {
           (TextView) returnView.findViewById(R.id.tv_preference_item_text_2);
       // An index of -1 means the locale country is not in the table. The row then shows blank text
       // instead of indexing the array.
-      int code = this.activity.userInfo.getAreaIndex();
-      if (code != -1) {
-        areaCodeText.setText(this.activity.areaData.areaNames[code]);
+      int index = this.activity.userInfo.getAreaIndex();
+      if (index != -1) {
+        areaCodeText.setText(this.activity.areaData.areaNames[index]);
       } else {
         areaCodeText.setText("");
       }

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class SplashActivity extends Activity implements BootCallback, DeviceIdCallback {
 	/** 最短闪现时间 */
-	private long startTime;
+	private long splashEndTime;
 
 	/** 初始设置-开机 */
 	private void startBootFlow() {
@@ -35,10 +35,9 @@ public class SplashActivity extends Activity implements BootCallback, DeviceIdCa
 			registerTask.execute();
 		} else if (DeviceUtil.canLoadBootSetting(this)) {
 			// 获取开机设定
-			BootTask pluTask = new BootTask(this, this);
 			// The result arrives in onBootSettings or onNetworkError, and both lead to
 			// navigateNext.
-			pluTask.execute();
+			new BootTask(this, this).execute();
 		} else {
 			// 延时后直接进入下一画面
 			Handler handler = new Handler();
@@ -51,12 +50,12 @@ public class SplashActivity extends Activity implements BootCallback, DeviceIdCa
 	private void navigateNext(final BootSetting boot) {
 		// Keeps the splash up for at least 1500 ms after creation, without blocking the main
 		// thread. For example, a reply at 400 ms comes back here about 1100 ms later.
-		if (System.currentTimeMillis() < startTime) {
+		if (System.currentTimeMillis() < splashEndTime) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					navigateNext(boot);
 				}
-			}, startTime - System.currentTimeMillis());
+			}, splashEndTime - System.currentTimeMillis());
 			return;
 		}
 		// 跳到主页
@@ -116,7 +115,7 @@ public class SplashActivity extends Activity implements BootCallback, DeviceIdCa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The deadline that navigateNext waits for.
-		startTime = System.currentTimeMillis() + 1500l;
+		splashEndTime = System.currentTimeMillis() + 1500l;
 		setContentView(R.layout.splash);
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 		MobclickAgent.onEvent(this, "open_app");

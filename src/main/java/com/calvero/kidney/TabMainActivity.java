@@ -31,19 +31,19 @@ public abstract class TabMainActivity extends BaseActivity implements View.OnCli
      */
     private void refreshTabState(int oldIndex) {
         for (int i = 0; i < tabCount; i++) {
-            int onTabIcon = ((BaseTab) tabs.get(i)).tabIconOffRes();
+            int offIcon = ((BaseTab) tabs.get(i)).tabIconOffRes();
             // An icon id of 0 means no icon, and the button keeps its current image.
-            if (onTabIcon != 0) {
-                ((TabButton) tabButtons.get(i)).setImageResource(onTabIcon);
+            if (offIcon != 0) {
+                ((TabButton) tabButtons.get(i)).setImageResource(offIcon);
             }
             ((BaseTab) tabs.get(i)).tabBadgeOffRes();
             ((TabButton) tabButtons.get(i)).setBackgroundResource(R.drawable.transparent);
             ((TabButton) tabButtons.get(i)).setShowNotify(((BaseTab) tabs.get(i)).hasUpdateBadge());
         }
         BaseTab currentTabObject = ((BaseTab) tabs.get(currentTab));
-        int offIcon = currentTabObject.tabIconOnRes();
-        if (offIcon != 0) {
-            ((TabButton) tabButtons.get(currentTab)).setImageResource(offIcon);
+        int onIcon = currentTabObject.tabIconOnRes();
+        if (onIcon != 0) {
+            ((TabButton) tabButtons.get(currentTab)).setImageResource(onIcon);
         }
         ((BaseTab) tabs.get(currentTab)).tabBadgeOnRes();
         ((TabButton) tabButtons.get(currentTab)).setBackgroundResource(R.drawable.transparent);
@@ -99,18 +99,18 @@ public abstract class TabMainActivity extends BaseActivity implements View.OnCli
             tabButton.setPadding(0, 0, 0, 0);
             // onClick reads this index back to know which tab was pressed.
             tabButton.setTag(Integer.valueOf(i));
-            int onTabIcon = 0;
+            int tabIcon = 0;
             if (i == currentTab) {
-                onTabIcon = ((BaseTab) tabs.get(i)).tabIconOnRes();
-                if (onTabIcon != 0) {
-                    tabButton.setImageResource(onTabIcon);
+                tabIcon = ((BaseTab) tabs.get(i)).tabIconOnRes();
+                if (tabIcon != 0) {
+                    tabButton.setImageResource(tabIcon);
                 }
                 ((BaseTab) tabs.get(i)).tabBadgeOnRes();
                 tabButton.setBackgroundResource(R.drawable.transparent);
             } else {
-                onTabIcon = ((BaseTab) tabs.get(i)).tabIconOffRes();
-                if (onTabIcon != 0) {
-                    tabButton.setImageResource(onTabIcon);
+                tabIcon = ((BaseTab) tabs.get(i)).tabIconOffRes();
+                if (tabIcon != 0) {
+                    tabButton.setImageResource(tabIcon);
                 }
                 ((BaseTab) tabs.get(i)).tabBadgeOffRes();
                 tabButton.setBackgroundResource(R.drawable.transparent);

@@ -19,7 +19,7 @@ public final class WebTab extends BaseTab implements GiftIdListener {
 	String title = "";
 	private WebViewClient webViewClient = new WebPageClient(this);
 	private WebChromeClient chromeClient = new TitleChromeClient(this);
-	private boolean loaded = false;
+	private boolean hasNewGift = false;
 	private int giftId = -1;
 
 	public WebTab(TabMainActivity activity) {
@@ -30,7 +30,7 @@ public final class WebTab extends BaseTab implements GiftIdListener {
 
 	public final View createView() {
 		if (webView == null) {
-			loaded = false;
+			hasNewGift = false;
 			if (giftId != -1) {
 				activity.getSharedPreferences("setting", MODE_PRIVATE).edit().putInt("gift_id", giftId).commit();
 			}
@@ -62,9 +62,9 @@ public final class WebTab extends BaseTab implements GiftIdListener {
 	}
 
 	public final void onGiftIdLoaded(int giftId) {
-		int gid = activity.getSharedPreferences("setting", MODE_PRIVATE).getInt("gift_id", -1);
-		if (giftId != -1 && giftId != gid) {
-			loaded = true;
+		int savedGiftId = activity.getSharedPreferences("setting", MODE_PRIVATE).getInt("gift_id", -1);
+		if (giftId != -1 && giftId != savedGiftId) {
+			hasNewGift = true;
 			this.giftId = giftId;
 			refreshTab();
 		}
@@ -73,7 +73,7 @@ public final class WebTab extends BaseTab implements GiftIdListener {
 	public final void onGiftIdFailed() {}
 
 	public final boolean hasUpdateBadge() {
-		return loaded;
+		return hasNewGift;
 	}
 
 	public final int tabIconOffRes() {

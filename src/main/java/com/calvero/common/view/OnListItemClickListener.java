@@ -4,5 +4,5 @@ public interface OnListItemClickListener {
     /**
      * Called with the list layout and the index of the clicked item.
      */
-    void onItemClick(LinearListLayout adapter, int index);
+    void onItemClick(LinearListLayout layout, int index);
 }

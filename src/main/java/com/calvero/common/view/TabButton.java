@@ -39,8 +39,8 @@ public class TabButton extends ImageButton {
 	 * Only the flag is set. Dot bounds are computed in setFrame while the flag is true, so the dot
 	 * needs a layout pass after enabling.
 	 */
-	public final void setShowNotify(boolean boo){
-		this.showNotify = boo;
+	public final void setShowNotify(boolean showNotify){
+		this.showNotify = showNotify;
 	}
 
 	@Override
